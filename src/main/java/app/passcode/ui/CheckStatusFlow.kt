@@ -1,0 +1,15 @@
+package app.passcode.ui
+
+import androidx.lifecycle.LiveDataScope
+import app.payment.model.SdkConfig
+import app.payment.state.BaseState
+
+suspend fun LiveDataScope<BaseState>.checkStatusFlow(viewModel: RemoteVerificationViewModel) {
+    // The loading state is emitted first so observers can show progress during the void call.
+    emit(BaseState(active = true))
+    emit(
+        BaseState(
+            status = viewModel.remoteDataSource.voidPayment(SdkConfig.sessionToken)
+        )
+    )
+}

@@ -1,0 +1,114 @@
+package app.passcode.ui
+
+import android.os.Bundle
+import android.view.LayoutInflater
+import android.view.View
+import android.view.ViewGroup
+import androidx.fragment.app.viewModels
+import androidx.lifecycle.Observer
+import androidx.lifecycle.ViewModelProvider
+import app.sdk.di.ViewModelFactoryProvider
+import app.sdk.internal.ui.binding.FragmentPasscodeForgotBinding
+import app.dialog.ActionCallback
+import app.payment.model.BaseFragment
+import app.payment.model.SdkConfig
+import app.sdk.internal.ui.model.Status
+import app.sdk.internal.ui.model.showErrorMessage
+import app.sdk.internal.ui.model.viewBinding
+import app.payment.state.BaseState
+import app.sdk.ui.util.ImageLoader
+import com.valdavo.android.sdk.R
+import com.valdavo.android.sdk.SDKServices
+import javax.inject.Inject
+
+internal class ForgotPasscodeFragment @Inject constructor(viewModelFactory: ViewModelProvider.Factory) : BaseFragment(viewModelFactory) {
+
+    private val viewModel: RemoteVerificationViewModel by viewModels(factoryProducer = ViewModelFactoryProvider(this))
+    val binding: FragmentPasscodeForgotBinding by viewBinding(FragmentPasscodeForgotBinding::bind)
+
+    override fun onCreateView(inflater: LayoutInflater, container: ViewGroup?, savedInstanceState: Bundle?): View? {
+        return binding.root
+    }
+
+    override fun initViews() {
+        ImageLoader.loadImage(binding.organisationImg, SdkConfig.locale)
+        // Both widgets expect six digits; updateConfirmButton checks the same length, so the three
+        // values must change together.
+        binding.forgotSmsVerificationWdt.configure(description = getString(R.string.notification_card_sent, viewModel.getPhoneNumber()), hasRedBorder = false, secureInput = false, codeLength = 6, callback = confirmationCodeListener)
+        binding.forgotPinVerificationWdt.configure(description = getString(R.string.enter_new_passcode), hasRedBorder = false, secureInput = false, codeLength = 6, callback = newPinListener)
+        binding.forgotConfirmBtn.apply {
+            // Stays disabled until both widgets hold six characters; updateConfirmButton is the
+            // only place that enables it.
+            isEnabled = false
+            setOnClickListener {
+                //auth code and passcode
+                val confirmationCodeValue = confirmationCode
+                // Uses the values last captured by the listeners, which can differ from the
+                // current widget text if the widgets changed after their last callback.
+                val pinValue = pin
+                viewModel.setPasscode(confirmationCodeValue, pinValue).observe(viewLifecycleOwner, codeObserver)
+            }
+        }
+
+        registerBackCallback()
+    }
+
+    private val codeObserver: Observer<BaseState> = Observer { state ->
+        renderLoading(binding.generalLoadingPrb, state)
+        // Ignores intermediate states; only a finished request reports success or shows the status
+        // message.
+        if (!state.active) {
+            when (state.status) {
+                Status.SuccessStatus -> reportOutcome(SDKServices.SDKServiceOutcome.Success)
+                else -> showErrorMessage(binding.generalLoadingPrb, state.status.message)
+            }
+        }
+    }
+
+    private val confirmationCodeListener: ActionCallback = object : ActionCallback {
+        override fun onCancel() {
+            updateConfirmButton()
+        }
+
+        // The entered code arrives through onError, so it is stored here and the button state is
+        // re-evaluated.
+        override fun onError(pin: String) {
+            confirmationCode = pin
+            updateConfirmButton()
+        }
+
+        override fun onConfirm() {
+        }
+    }
+
+    private var confirmationCode = ""
+
+    private val newPinListener: ActionCallback = object : ActionCallback {
+        override fun onCancel() {
+            updateConfirmButton()
+            // Clearing the new-pin widget also resets its status text.
+            binding.forgotPinVerificationWdt.setStatus("")
+        }
+
+        override fun onError(pin: String) {
+            this@ForgotPasscodeFragment.pin = pin
+            updateConfirmButton()
+        }
+
+        override fun onConfirm() {
+            //nothing
+        }
+    }
+
+    private var pin = ""
+
+    /**
+     * The button checks the widgets' current text, while setPasscode sends the stored values, so
+     * the two are checked separately.
+     */
+    private fun updateConfirmButton() {
+        binding.forgotConfirmBtn.isEnabled =
+            binding.forgotSmsVerificationWdt.code.length == 6 && binding.forgotPinVerificationWdt.code.length == 6
+    }
+
+}

@@ -1,0 +1,104 @@
+package app.passcode.ui
+
+import android.os.Bundle
+import android.view.LayoutInflater
+import android.view.View
+import android.view.ViewGroup
+import androidx.fragment.app.viewModels
+import androidx.lifecycle.Observer
+import androidx.lifecycle.ViewModelProvider
+import app.sdk.di.ViewModelFactoryProvider
+import app.sdk.internal.ui.binding.FragmentPasscodeBinding
+import app.dialog.ActionCallback
+import app.payment.model.BaseFragment
+import app.payment.model.SdkConfig
+import app.sdk.internal.ui.model.Status
+import app.sdk.internal.ui.model.showErrorMessage
+import app.sdk.internal.ui.model.viewBinding
+import app.payment.state.BaseState
+import app.sdk.ui.util.ImageLoader
+import com.valdavo.android.sdk.R
+import com.valdavo.android.sdk.SDKServices
+import javax.inject.Inject
+
+/**
+ * Hosts the six-digit passcode check; the pin widget reports back through the ActionCallback
+ * methods below.
+ */
+internal class PasscodeFragment @Inject constructor(viewModelFactory: ViewModelProvider.Factory) : BaseFragment(viewModelFactory),
+    ActionCallback {
+    private val viewModel: RemoteVerificationViewModel by viewModels(factoryProducer = ViewModelFactoryProvider(this))
+    val binding: FragmentPasscodeBinding by viewBinding(FragmentPasscodeBinding::bind)
+
+    override fun onCreateView(inflater: LayoutInflater, container: ViewGroup?, savedInstanceState: Bundle?): View {
+        return binding.root
+    }
+
+    override fun onResume() {
+        super.onResume()
+        // Configured on every resume rather than once, so the widget is set up again each time the
+        // fragment returns to the foreground.
+        binding.pinVerificationWidget.configure(
+            description = getString(R.string.enter_passcode_to_confirm_phone),
+            leftButtonText = getString(R.string.forgotten_my_pin),
+            rightButtonVisible = true,
+            codeLength = 6,
+            callback = this
+        )
+    }
+
+    override fun initViews() {
+        ImageLoader.loadImage(binding.organisationImg, SdkConfig.locale)
+        registerBackCallback()
+    }
+
+    /**
+     * Acts only once the state is no longer active; while active, only the loading indicator
+     * changes. Success leads to the forgot-passcode screen.
+     */
+    private val navigationObserver : Observer<BaseState> = Observer { state ->
+        renderLoading(binding.generalLoadingPrb, state)
+        if (!state.active) {
+            when(state.status) {
+                Status.SuccessStatus -> navigate(R.id.nav_register_passcode_forgot)
+                // NoDataError gets its own message about the phone number instead of the generic
+                // status message.
+                Status.NoDataError -> showErrorMessage(binding.generalLoadingPrb, getString(R.string.no_phonenumber_register_reinstall_app))
+                else -> showErrorMessage(binding.generalLoadingPrb, state.status.message)
+            }
+        }
+    }
+
+    override fun onCancel() {
+       // Nothing
+    }
+
+    /**
+     * The widget hands over the entered pin through onError, and that pin is what gets submitted
+     * for verification.
+     */
+    override fun onError(pin: String) {
+        viewModel.submitPasscode(pin).observe(viewLifecycleOwner, feedbackObserver)
+    }
+
+    /**
+     * Any failure other than no connection is shown as an incorrect passcode inside the widget,
+     * not as a general error.
+     */
+    private val feedbackObserver : Observer<BaseState> = Observer { state ->
+        renderLoading(binding.generalLoadingPrb, state)
+        if (!state.active) {
+            when(state.status) {
+                Status.SuccessStatus -> reportOutcome(SDKServices.SDKServiceOutcome.Success)
+                Status.NoInternetError -> binding.pinVerificationWidget.showError(getString(R.string.no_internet_connection))
+                else -> binding.pinVerificationWidget.showError(getString(R.string.passcode_incorrect))
+            }
+        }
+    }
+
+    override fun onConfirm() {
+        // The forgotten-pin button leads here: the status check decides whether navigation to the
+        // reset screen happens.
+        viewModel.checkStatus().observe(viewLifecycleOwner, navigationObserver)
+    }
+}

@@ -1,0 +1,23 @@
+package app.phone.lookup;
+
+import androidx.lifecycle.ViewModelProvider;
+
+import dagger.internal.Factory;
+
+import javax.inject.Provider;
+
+/**
+ * Despite its name, this yields a new SmsConfirmFragment per get, built with the provided factory.
+ */
+public final class ViewModelFactoryHolder implements Factory<SmsConfirmFragment> {
+  public final Provider<ViewModelProvider.Factory> provider;
+
+  public ViewModelFactoryHolder(Provider<ViewModelProvider.Factory> provider) {
+    this.provider = provider;
+  }
+
+  @Override
+  public SmsConfirmFragment get() {
+    return new SmsConfirmFragment(provider.get());
+  }
+}

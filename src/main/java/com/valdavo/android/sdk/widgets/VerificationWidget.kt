@@ -1,0 +1,104 @@
+package com.valdavo.android.sdk.widgets
+
+import android.content.Context
+import android.graphics.Paint
+import android.text.InputType
+import android.util.AttributeSet
+import android.view.LayoutInflater
+import android.view.View
+import android.view.animation.AnimationUtils
+import androidx.annotation.ColorRes
+import androidx.annotation.StringRes
+import androidx.constraintlayout.widget.ConstraintLayout
+import androidx.core.content.ContextCompat
+import app.sdk.core.ui.binding.ViewWidgetVerificationBinding
+import app.dialog.ActionCallback
+import app.dialog.ConfirmClickListener
+import app.dialog.InputLengthListener
+import app.sdk.core.ui.extensions.requestFocusDelayed
+import app.sdk.core.ui.extensions.setTextAndColor
+import app.sdk.ui.util.ForwardingTextWatcher
+import com.valdavo.android.sdk.R
+
+internal class VerificationWidget @JvmOverloads constructor(context: Context, attrs: AttributeSet? = null, defStyleAttr: Int = 0) :
+    ConstraintLayout(context, attrs, defStyleAttr) {
+
+    private val binding: ViewWidgetVerificationBinding = ViewWidgetVerificationBinding.inflate(LayoutInflater.from(context), this, true)
+    /**
+     * Set only by configure, so reading it before configure throws.
+     */
+    lateinit var listener: ActionCallback
+
+    fun configure(
+            title: String,
+            subtitle: String? = null,
+            actionText: String? = null,
+            numericInput: Boolean = true,
+            requestFocus: Boolean = true,
+            showAction: Boolean = false,
+            lenght: Int,
+            listener: ActionCallback
+    ) {
+
+        this.listener = listener
+
+        // Text
+        binding.verificationWidgetTitleTxt.text = title
+        // The same length sets the cell count here and the input length check below, so the two
+        // always agree.
+        binding.verificationWidgetPinView.setItemCount(lenght)
+
+        // Text changes on the pin view go to InputLengthListener, which receives both the expected
+        // length and the callback.
+        val inputLengthEdiText = InputLengthListener(lenght, listener)
+        binding.verificationWidgetPinView.addTextChangedListener(ForwardingTextWatcher(inputLengthEdiText))
+
+        if (numericInput) {
+            // Only set when numericInput is true; otherwise the layout's input type stays
+            // unchanged.
+            binding.verificationWidgetPinView.inputType = InputType.TYPE_CLASS_NUMBER or InputType.TYPE_NUMBER_VARIATION_PASSWORD
+        }
+        if (requestFocus) {
+            binding.verificationWidgetPinView.requestFocusDelayed()
+        }
+        binding.forgotText.text = actionText
+        binding.forgotText.visibility = if (showAction) View.VISIBLE else View.GONE
+        // OR keeps the existing paint flags and adds underline; setting the flag again on a later
+        // configure call changes nothing.
+        binding.forgotText.paintFlags = binding.forgotText.paintFlags or Paint.UNDERLINE_TEXT_FLAG
+
+        binding.forgotText.setOnClickListener(ConfirmClickListener(actionText, showAction, listener))
+    }
+
+    fun showError(status: String?){
+        binding.verificationWidgetPinView.setText("")
+        // The shake runs after the field is cleared, so the user sees an empty box move and can
+        // retype at once.
+        binding.verificationWidgetPinView.startAnimation(AnimationUtils.loadAnimation(binding.verificationWidgetPinView.context, R.anim.shake))
+        if (status != null) {
+            binding.verificationWidgetStatusTxt.setTextAndColor(R.color.errorColor, status)
+            binding.verificationWidgetStatusTxt.alpha = 1f
+            // Each error resets alpha to 1 before fading over 4 seconds, so a repeated error shows
+            // again instead of staying invisible.
+            binding.verificationWidgetStatusTxt.animate().setDuration(4000L).alpha(0f).start()
+        }
+        binding.verificationWidgetPinView.requestFocusDelayed()
+    }
+
+    fun setStatus(text: String) {
+        // Alpha is reset because an earlier showError may have faded the status text to 0.
+        binding.verificationWidgetStatusTxt.alpha = 1f
+        binding.verificationWidgetStatusTxt.setTextAndColor(R.color.black, text)
+    }
+
+    fun setStatusColorAndText(@ColorRes resColor: Int, @StringRes text: Int) {
+        binding.verificationWidgetStatusTxt.apply {
+            alpha = 1f
+            setTextColor(ContextCompat.getColor(context, resColor))
+            setText(text)
+        }
+    }
+
+    val code: String
+        get() = binding.verificationWidgetPinView.text.toString()
+}

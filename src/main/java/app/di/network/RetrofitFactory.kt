@@ -20,7 +20,7 @@ class RetrofitFactory(
             .baseUrl(baseUrlModule.baseUrl(SdkConfig.apiKey))
             .addCallAdapterFactory(NetworkResponseAdapterFactory())
             .addConverterFactory(GsonConverterFactory.create(gson))
-            .client(SdkConfig.okHttpClient)
+            .client(SdkConfig.httpClient)
             .build()
         return Preconditions.checkNotNullFromProvides(retrofit)
     }

@@ -8,13 +8,13 @@ import androidx.fragment.app.viewModels
 import androidx.lifecycle.Observer
 import androidx.lifecycle.ViewModelProvider
 import app.sdk.di.ViewModelFactoryProvider
-import app.sdk.internal.ui.binding.FragmentPasscodeForgotBinding
+import app.sdk.binding.PinSetupBinding
 import app.dialog.ActionCallback
+import app.payment.model.ApiError
 import app.payment.model.BaseFragment
 import app.payment.model.SdkConfig
-import app.sdk.internal.ui.model.Status
-import app.sdk.internal.ui.model.showErrorMessage
-import app.sdk.internal.ui.model.viewBinding
+import app.payment.model.showSnackError
+import app.payment.model.viewBinding
 import app.payment.state.BaseState
 import app.sdk.ui.util.ImageLoader
 import com.valdavo.android.sdk.R
@@ -24,19 +24,19 @@ import javax.inject.Inject
 internal class ForgotPasscodeFragment @Inject constructor(viewModelFactory: ViewModelProvider.Factory) : BaseFragment(viewModelFactory) {
 
     private val viewModel: RemoteVerificationViewModel by viewModels(factoryProducer = ViewModelFactoryProvider(this))
-    val binding: FragmentPasscodeForgotBinding by viewBinding(FragmentPasscodeForgotBinding::bind)
+    val binding: PinSetupBinding by viewBinding(PinSetupBinder)
 
     override fun onCreateView(inflater: LayoutInflater, container: ViewGroup?, savedInstanceState: Bundle?): View? {
-        return binding.root
+        return inflater.inflate(R.layout.fragment_passcode_forgot, container, false)
     }
 
     override fun initViews() {
-        ImageLoader.loadImage(binding.organisationImg, SdkConfig.locale)
+        ImageLoader.loadImage(binding.logoImage, SdkConfig.locale)
         // Both widgets expect six digits; updateConfirmButton checks the same length, so the three
         // values must change together.
-        binding.forgotSmsVerificationWdt.configure(description = getString(R.string.notification_card_sent, viewModel.getPhoneNumber()), hasRedBorder = false, secureInput = false, codeLength = 6, callback = confirmationCodeListener)
-        binding.forgotPinVerificationWdt.configure(description = getString(R.string.enter_new_passcode), hasRedBorder = false, secureInput = false, codeLength = 6, callback = newPinListener)
-        binding.forgotConfirmBtn.apply {
+        binding.firstWidget.configure(title = getString(R.string.notification_card_sent, viewModel.getPhoneNumber()), numericInput = false, lenght = 6, listener = confirmationCodeListener)
+        binding.secondWidget.configure(title = getString(R.string.enter_new_passcode), numericInput = false, lenght = 6, listener = newPinListener)
+        binding.actionButton.apply {
             // Stays disabled until both widgets hold six characters; updateConfirmButton is the
             // only place that enables it.
             isEnabled = false
@@ -54,13 +54,13 @@ internal class ForgotPasscodeFragment @Inject constructor(viewModelFactory: View
     }
 
     private val codeObserver: Observer<BaseState> = Observer { state ->
-        renderLoading(binding.generalLoadingPrb, state)
+        renderLoading(binding.progressBar, state)
         // Ignores intermediate states; only a finished request reports success or shows the status
         // message.
         if (!state.active) {
             when (state.status) {
-                Status.SuccessStatus -> reportOutcome(SDKServices.SDKServiceOutcome.Success)
-                else -> showErrorMessage(binding.generalLoadingPrb, state.status.message)
+                ApiError.SuccessStatus -> reportOutcome(SDKServices.SDKServiceOutcome.Success)
+                else -> showSnackError(binding.progressBar, state.status.message)
             }
         }
     }
@@ -87,7 +87,7 @@ internal class ForgotPasscodeFragment @Inject constructor(viewModelFactory: View
         override fun onCancel() {
             updateConfirmButton()
             // Clearing the new-pin widget also resets its status text.
-            binding.forgotPinVerificationWdt.setStatus("")
+            binding.secondWidget.setStatus("")
         }
 
         override fun onError(pin: String) {
@@ -107,8 +107,8 @@ internal class ForgotPasscodeFragment @Inject constructor(viewModelFactory: View
      * the two are checked separately.
      */
     private fun updateConfirmButton() {
-        binding.forgotConfirmBtn.isEnabled =
-            binding.forgotSmsVerificationWdt.code.length == 6 && binding.forgotPinVerificationWdt.code.length == 6
+        binding.actionButton.isEnabled =
+            binding.firstWidget.code.length == 6 && binding.secondWidget.code.length == 6
     }
 
 }

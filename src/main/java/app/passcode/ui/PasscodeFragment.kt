@@ -8,13 +8,13 @@ import androidx.fragment.app.viewModels
 import androidx.lifecycle.Observer
 import androidx.lifecycle.ViewModelProvider
 import app.sdk.di.ViewModelFactoryProvider
-import app.sdk.internal.ui.binding.FragmentPasscodeBinding
+import app.sdk.binding.PinScreenBinding
 import app.dialog.ActionCallback
+import app.payment.model.ApiError
 import app.payment.model.BaseFragment
 import app.payment.model.SdkConfig
-import app.sdk.internal.ui.model.Status
-import app.sdk.internal.ui.model.showErrorMessage
-import app.sdk.internal.ui.model.viewBinding
+import app.payment.model.showSnackError
+import app.payment.model.viewBinding
 import app.payment.state.BaseState
 import app.sdk.ui.util.ImageLoader
 import com.valdavo.android.sdk.R
@@ -28,10 +28,10 @@ import javax.inject.Inject
 internal class PasscodeFragment @Inject constructor(viewModelFactory: ViewModelProvider.Factory) : BaseFragment(viewModelFactory),
     ActionCallback {
     private val viewModel: RemoteVerificationViewModel by viewModels(factoryProducer = ViewModelFactoryProvider(this))
-    val binding: FragmentPasscodeBinding by viewBinding(FragmentPasscodeBinding::bind)
+    val binding: PinScreenBinding by viewBinding(PinScreenBinding::bind)
 
     override fun onCreateView(inflater: LayoutInflater, container: ViewGroup?, savedInstanceState: Bundle?): View {
-        return binding.root
+        return inflater.inflate(R.layout.fragment_passcode, container, false)
     }
 
     override fun onResume() {
@@ -39,16 +39,16 @@ internal class PasscodeFragment @Inject constructor(viewModelFactory: ViewModelP
         // Configured on every resume rather than once, so the widget is set up again each time the
         // fragment returns to the foreground.
         binding.pinVerificationWidget.configure(
-            description = getString(R.string.enter_passcode_to_confirm_phone),
-            leftButtonText = getString(R.string.forgotten_my_pin),
-            rightButtonVisible = true,
-            codeLength = 6,
-            callback = this
+            title = getString(R.string.enter_passcode_to_confirm_phone),
+            actionText = getString(R.string.forgotten_my_pin),
+            showAction = true,
+            lenght = 6,
+            listener = this
         )
     }
 
     override fun initViews() {
-        ImageLoader.loadImage(binding.organisationImg, SdkConfig.locale)
+        ImageLoader.loadImage(binding.organisationImage, SdkConfig.locale)
         registerBackCallback()
     }
 
@@ -57,14 +57,14 @@ internal class PasscodeFragment @Inject constructor(viewModelFactory: ViewModelP
      * changes. Success leads to the forgot-passcode screen.
      */
     private val navigationObserver : Observer<BaseState> = Observer { state ->
-        renderLoading(binding.generalLoadingPrb, state)
+        renderLoading(binding.progressBar, state)
         if (!state.active) {
             when(state.status) {
-                Status.SuccessStatus -> navigate(R.id.nav_register_passcode_forgot)
+                ApiError.SuccessStatus -> navigateAndPop(R.id.nav_register_passcode_forgot)
                 // NoDataError gets its own message about the phone number instead of the generic
                 // status message.
-                Status.NoDataError -> showErrorMessage(binding.generalLoadingPrb, getString(R.string.no_phonenumber_register_reinstall_app))
-                else -> showErrorMessage(binding.generalLoadingPrb, state.status.message)
+                ApiError.NoDataError -> showSnackError(binding.progressBar, getString(R.string.no_phonenumber_register_reinstall_app))
+                else -> showSnackError(binding.progressBar, state.status.message)
             }
         }
     }
@@ -86,11 +86,11 @@ internal class PasscodeFragment @Inject constructor(viewModelFactory: ViewModelP
      * not as a general error.
      */
     private val feedbackObserver : Observer<BaseState> = Observer { state ->
-        renderLoading(binding.generalLoadingPrb, state)
+        renderLoading(binding.progressBar, state)
         if (!state.active) {
             when(state.status) {
-                Status.SuccessStatus -> reportOutcome(SDKServices.SDKServiceOutcome.Success)
-                Status.NoInternetError -> binding.pinVerificationWidget.showError(getString(R.string.no_internet_connection))
+                ApiError.SuccessStatus -> reportOutcome(SDKServices.SDKServiceOutcome.Success)
+                ApiError.NoInternetError -> binding.pinVerificationWidget.showError(getString(R.string.no_internet_connection))
                 else -> binding.pinVerificationWidget.showError(getString(R.string.passcode_incorrect))
             }
         }

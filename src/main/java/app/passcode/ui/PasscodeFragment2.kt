@@ -12,12 +12,12 @@ import app.dialog.ActionCallback
 import app.payment.model.ApiError
 import app.payment.model.BaseFragment
 import app.payment.model.SdkConfig
-import app.sdk.core.payment.model.showKeyboard
-import app.sdk.core.payment.model.viewBinding
+import app.payment.model.requestFocusDelayed
+import app.payment.model.viewBinding
 import app.payment.state.BaseState
+import app.sdk.binding.PinScreenBinding
 import app.sdk.ui.util.ImageLoader
 import com.valdavo.android.sdk.R
-import com.valdavo.android.sdk.databinding.FragmentPasscodeBinding
 import javax.inject.Inject
 import kotlinx.coroutines.launch
 
@@ -30,9 +30,9 @@ internal class PasscodeFragment2 @Inject constructor(
     )
 
     /**
-     * Bound to the inflated layout, so onCreateView returns this root instead of inflating again.
+     * Bound to the view that onCreateView inflates.
      */
-    private val binding by viewBinding(FragmentPasscodeBinding::bind)
+    private val binding by viewBinding(PinScreenBinding::bind)
     /**
      * Set only after the passcode call succeeds; the terms checkbox navigates only once it is
      * true.
@@ -43,12 +43,12 @@ internal class PasscodeFragment2 @Inject constructor(
         container: ViewGroup?,
         savedInstanceState: Bundle?
     ): View? {
-        return binding.root
+        return inflater.inflate(R.layout.fragment_passcode, container, false)
     }
 
     override fun initViews() {
-        ImageLoader.loadImage(binding.organisationImg, SdkConfig.locale)
-        binding.pinTermsCbx.apply {
+        ImageLoader.loadImage(binding.organisationImage, SdkConfig.locale)
+        binding.termsCheckBox.apply {
             visibility = View.VISIBLE
             // A click before a successful passcode does nothing, so the checkbox cannot skip
             // passcode setup.
@@ -61,8 +61,8 @@ internal class PasscodeFragment2 @Inject constructor(
         // The widget reports each entered pin through the ActionCallback methods of this fragment.
         binding.pinVerificationWidget.configure(
             title = getString(R.string.passcode_setup_title),
-            length = 6,
-            callback = this
+            lenght = 6,
+            listener = this
         )
         registerBackCallback()
     }
@@ -92,13 +92,13 @@ internal class PasscodeFragment2 @Inject constructor(
      * false.
      */
     private val stateObserver = Observer<BaseState> { state ->
-        renderLoading(binding.generalLoadingPrb, state)
+        renderLoading(binding.progressBar, state)
         if (!state.active) {
             if (state.status == ApiError.SuccessStatus) {
                 termsAccepted = true
                 // A success without the checkbox ticked leaves the user here with a prompt;
                 // ticking later navigates through the click listener.
-                if (!binding.pinTermsCbx.isChecked) {
+                if (!binding.termsCheckBox.isChecked) {
                     binding.pinVerificationWidget.setStatusColorAndText(
                         R.color.errorColor,
                         R.string.accept_terms_conditions
@@ -108,12 +108,12 @@ internal class PasscodeFragment2 @Inject constructor(
                 }
             } else if (state.status == ApiError.UserNotRegisteredError) {
                 val widget = binding.pinVerificationWidget
-                widget.binding.pinInput.setText("")
+                widget.binding.pinView.setText("")
                 widget.setStatusColorAndText(
                     R.color.successColor,
                     R.string.enter_passcode_once_more
                 )
-                showKeyboard(widget.binding.pinInput)
+                requestFocusDelayed(widget.binding.pinView)
             } else {
                 binding.pinVerificationWidget.showError(getString(R.string.passcodes_do_not_match))
             }

@@ -3,7 +3,7 @@ package app.payment.model
 /**
  * message defaults to an empty string; UnknownError uses that default.
  */
-internal sealed class ApiError(
+sealed class ApiError(
     val message: String? = ""
 ){
     object NoInternetError: ApiError("No Internet connection")
@@ -15,6 +15,7 @@ internal sealed class ApiError(
     object UserNotRegisteredError: ApiError("User not registered")
     object AccountExistsError: ApiError("Account exists")
     object NoDataError: ApiError("No data")
+    object PasscodeMismatchError: ApiError("Passcodes do not match")
 
     /**
      * Errors whose text is meant for display; CustomMessageError takes its text at runtime and may

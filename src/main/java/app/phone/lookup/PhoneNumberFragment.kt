@@ -12,7 +12,10 @@ import androidx.lifecycle.ViewModelProvider
 import app.payment.model.ApiError
 import app.payment.model.BaseFragment
 import app.payment.model.SdkConfig
-import app.payment.model.UiHelpers
+import app.payment.model.inputManager
+import app.payment.model.requestFocusDelayed
+import app.payment.model.setTextAndColor
+import app.payment.model.viewBinding
 import app.payment.state.BaseState
 import app.sdk.di.ViewModelFactoryProvider
 import app.sdk.ui.util.ImageLoader
@@ -22,7 +25,7 @@ import io.michaelrocks.libphonenumber.android.PhoneNumberUtil
 import io.michaelrocks.libphonenumber.android.Phonenumber
 import javax.inject.Inject
 
-class PhoneNumberFragment @Inject constructor(
+internal class PhoneNumberFragment @Inject constructor(
     viewModelFactory: ViewModelProvider.Factory
 ) : BaseFragment(viewModelFactory) {
 
@@ -33,13 +36,13 @@ class PhoneNumberFragment @Inject constructor(
         PhoneViewModel::class, PhoneViewModelStoreProducer(PhoneFragmentOwner(this)),
         factoryProducer = ViewModelFactoryProvider(this))
 
-    private val binding by UiHelpers.viewBinding(this, PhoneNumberBinder)
+    private val binding by viewBinding(PhoneNumberBinder)
 
     override fun onCreateView(
         inflater: LayoutInflater,
         container: ViewGroup?, savedInstanceState: Bundle?
     ): View? {
-        return binding.root
+        return inflater.inflate(R.layout.fragment_phone_number, container, false)
     }
 
     override fun initViews() {
@@ -56,13 +59,13 @@ class PhoneNumberFragment @Inject constructor(
         binding.submitButton.isEnabled = false
 
         binding.submitButton.setOnClickListener {
-            UiHelpers.inputManager(it.context)
+            it.context.inputManager()
                 .hideSoftInputFromWindow(it.windowToken, 0)
             // Hidden during the request; only the error branch makes it visible again.
             it.visibility = View.GONE
             viewModel.sendPhoneNumber(phoneNumber).observe(viewLifecycleOwner, onPhoneNumberValidationResult)
         }
-        UiHelpers.requestFocusDelayed(binding.inputField)
+        requestFocusDelayed(binding.inputField)
 
         // Formats as the user types, so the text checked below includes the spaces this watcher
         // adds.
@@ -89,7 +92,7 @@ class PhoneNumberFragment @Inject constructor(
     }
 
     private val onPhoneNumberValidationResult = Observer<BaseState> { state ->
-        binding.progressBar.renderLoading(state)
+        renderLoading(binding.progressBar, state)
         if (!state.active) {
             when (state.status) {
                 ApiError.SuccessStatus -> {
@@ -114,7 +117,7 @@ class PhoneNumberFragment @Inject constructor(
                         it.submitButton.isEnabled = false
                         it.submitButton.visibility = View.VISIBLE
                     }
-                    UiHelpers.setTextAndColor(binding.titleText, R.color.errorColor, state.status.message)
+                    setTextAndColor(binding.titleText, R.color.errorColor, state.status.message)
                 }
             }
         }

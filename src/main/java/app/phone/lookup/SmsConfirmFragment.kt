@@ -11,7 +11,7 @@ import app.dialog.ActionCallback
 import app.payment.model.ApiError
 import app.payment.model.BaseFragment
 import app.payment.model.SdkConfig
-import app.payment.model.UiHelpers
+import app.payment.model.viewBinding
 import app.payment.state.BaseState
 import app.sdk.di.ViewModelFactoryProvider
 import app.sdk.ui.util.ImageLoader
@@ -22,7 +22,7 @@ import javax.inject.Inject
 /**
  * Screen where the user enters the six-digit SMS code, confirms it, or asks for a resend.
  */
-class SmsConfirmFragment @Inject constructor(
+internal class SmsConfirmFragment @Inject constructor(
     viewModelFactory: ViewModelProvider.Factory
 ) : BaseFragment(viewModelFactory), ActionCallback {
 
@@ -30,7 +30,7 @@ class SmsConfirmFragment @Inject constructor(
      * Bound through SmsConfirmBinder, so a layout lacking any required child fails on first
      * access.
      */
-    private val binding by UiHelpers.viewBinding(this, SmsConfirmBinder)
+    private val binding by viewBinding(SmsConfirmBinder)
 
     /**
      * Uses this fragment's own ViewModelStore, so the PhoneViewModel lives only as long as this
@@ -45,7 +45,7 @@ class SmsConfirmFragment @Inject constructor(
         inflater: LayoutInflater,
         container: ViewGroup?, savedInstanceState: Bundle?
     ): View? {
-        return binding.root
+        return inflater.inflate(R.layout.fragment_sms_confirm, container, false)
     }
 
     override fun initViews() {
@@ -56,12 +56,11 @@ class SmsConfirmFragment @Inject constructor(
         // through the callbacks below.
         binding.pinWidget.configure(
             getString(R.string.notification_card_sent, SdkConfig.sessionToken),
-            resendText = getString(R.string.resend_code),
-            maskInput = false,
-            canSendNotification = true,
-            showTitle = true,
-            codeLength = 6,
-            callback = this
+            actionText = getString(R.string.resend_code),
+            numericInput = false,
+            showAction = true,
+            lenght = 6,
+            listener = this
         )
 
         binding.confirmButton.let {
@@ -93,7 +92,7 @@ class SmsConfirmFragment @Inject constructor(
      * Renders loading on every emission and acts only once the state is no longer active.
      */
     private val pinCodeConfirmationObserver = Observer<BaseState> { state ->
-        binding.progressBar.renderLoading(state)
+        renderLoading(binding.progressBar, state)
         binding.pinWidget.setStatus("")
         if (!state.active) {
             if (state.status == ApiError.SuccessStatus) {
@@ -111,7 +110,7 @@ class SmsConfirmFragment @Inject constructor(
     }
 
     private val resendNumberObserver = Observer<BaseState> { state ->
-        binding.progressBar.renderLoading(state)
+        renderLoading(binding.progressBar, state)
         binding.pinWidget.setStatus("")
         if (!state.active) {
             if (state.status == ApiError.SuccessStatus) {

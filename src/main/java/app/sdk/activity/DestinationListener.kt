@@ -17,7 +17,7 @@ class DestinationListener(
         // An empty or missing destination label falls back to "Northwind".
         val toolbarTitle = destination.label?.takeIf { it.isNotEmpty() }?.toString() ?: "Northwind"
         // Creates the activity's lazily provided view model
-        activity.viewModel.value
+        activity.viewModel
         val destinationId = destination.id
         // A one-shot liveData builder emits a single MainData, which is applied to the toolbar on
         // the activity's lifecycle.
@@ -52,19 +52,19 @@ class DestinationListener(
                 // The title text is set only in the back-arrow mode; otherwise the logo shows and
                 // the home button is not clickable.
                 if (homeAsUpShown) {
-                    binding.mainToolbarLayout.mainToolbarHomeImb.setImageResource(R.drawable.ic_arrow_back)
-                    binding.mainToolbarLayout.mainToolbarHomeImb.isClickable = true
-                    binding.mainToolbarLayout.mainToolbarLogoImg.visibility = View.GONE
-                    binding.mainToolbarLayout.mainToolbarTitleTxt.visibility = View.VISIBLE
-                    binding.mainToolbarLayout.mainToolbarTitleTxt.text = title
+                    binding.toolbarBinding.backButton.setImageResource(R.drawable.ic_arrow_back)
+                    binding.toolbarBinding.backButton.isClickable = true
+                    binding.toolbarBinding.logoImage.visibility = View.GONE
+                    binding.toolbarBinding.titleText.visibility = View.VISIBLE
+                    binding.toolbarBinding.titleText.text = title
                 } else {
-                    binding.mainToolbarLayout.mainToolbarHomeImb.isClickable = false
-                    binding.mainToolbarLayout.mainToolbarHomeImb.setImageResource(R.drawable.ic_toolbar_logo)
-                    binding.mainToolbarLayout.mainToolbarLogoImg.visibility = View.VISIBLE
-                    binding.mainToolbarLayout.mainToolbarTitleTxt.visibility = View.GONE
+                    binding.toolbarBinding.backButton.isClickable = false
+                    binding.toolbarBinding.backButton.setImageResource(R.drawable.ic_toolbar_logo)
+                    binding.toolbarBinding.logoImage.visibility = View.VISIBLE
+                    binding.toolbarBinding.titleText.visibility = View.GONE
                 }
 
-                binding.mainToolbarLayout.mainActionbarView.visibility =
+                binding.toolbarBinding.root.visibility =
                     if (actionBarShown) View.VISIBLE else View.GONE
             }
         })

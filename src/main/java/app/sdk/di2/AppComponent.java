@@ -15,18 +15,19 @@ import app.passcode.ui.ForgotPasscodeFragmentFactory;
 import app.passcode.ui.PasscodeFragment;
 import app.passcode.ui.PasscodeFragment2;
 import app.passcode.ui.PasscodeFragment2Factory;
-import app.passcode.ui.PasscodeFragmentFactory;
 import app.passcode.ui.RemoteVerificationViewModel;
 import app.passcode.ui.RemoteVerificationViewModelFactory;
+import app.passcode.ui.ViewModelFactoryWrapper;
 import app.payment.model.InjectedNavHostFragment;
 import app.phone.lookup.PhoneNumberFragment;
 import app.phone.lookup.PhoneNumberFragmentFactory;
 import app.phone.lookup.PhoneViewModel;
 import app.phone.lookup.PhoneViewModelFactory;
 import app.phone.lookup.SmsConfirmFragment;
-import app.phone.lookup.SmsConfirmFragmentFactory;
+import app.phone.lookup.ViewModelFactoryHolder;
 import app.sdk.activity.MainViewModel;
 import app.sdk.activity.MainViewModelFactory;
+import com.valdavo.android.sdk.feature.main.SdkActivity;
 
 import androidx.fragment.app.Fragment;
 import androidx.lifecycle.ViewModel;
@@ -34,10 +35,12 @@ import androidx.lifecycle.ViewModel;
 import com.google.gson.Gson;
 
 import dagger.android.AndroidInjector;
+import dagger.android.DispatchingAndroidInjector_Factory;
 import dagger.internal.DoubleCheck;
 import dagger.internal.MapProviderFactory;
 import dagger.internal.Preconditions;
 
+import java.util.Collections;
 import java.util.Map;
 
 import javax.inject.Provider;
@@ -86,6 +89,40 @@ public final class AppComponent{
     initialize(fragmentModuleParam, baseUrlModuleParam);
   }
 
+  public static Builder builder() {
+    return new Builder();
+  }
+
+  /**
+   * Sets the activity's view-model factory and the injector that its nav host fragment asks for.
+   */
+  public void inject(SdkActivity instance) {
+    instance.appComponent = sdkComponentProvider.get();
+    instance.activityInjector = DispatchingAndroidInjector_Factory.newInstance(
+        Collections.singletonMap(InjectedNavHostFragment.class, cast(fragmentInjectorFactoryProvider)),
+        Collections.emptyMap());
+  }
+
+  public static final class Builder {
+    private FragmentModule fragmentModule;
+
+    private BaseUrlModule baseUrlModule;
+
+    public Builder fragmentModule(FragmentModule fragmentModule) {
+      this.fragmentModule = Preconditions.checkNotNull(fragmentModule);
+      return this;
+    }
+
+    public Builder baseUrlModule(BaseUrlModule baseUrlModule) {
+      this.baseUrlModule = Preconditions.checkNotNull(baseUrlModule);
+      return this;
+    }
+
+    public AppComponent build() {
+      return new AppComponent(fragmentModule, baseUrlModule);
+    }
+  }
+
   /**
    * Order is required because each provider is handed earlier fields; moving a line up would pass
    * null.
@@ -123,11 +160,11 @@ public final class AppComponent{
           }
         };
     // Fragment providers are uncached, so each request creates a new fragment.
-    this.loginProvider = new PasscodeFragmentFactory(sdkComponentProvider);
-    this.pinProvider = new PasscodeFragment2Factory(sdkComponentProvider);
-    this.setupProvider = new ForgotPasscodeFragmentFactory(sdkComponentProvider);
-    this.formProvider = new PhoneNumberFragmentFactory(sdkComponentProvider);
-    this.verificationProvider = new SmsConfirmFragmentFactory(sdkComponentProvider);
+    this.loginProvider = new ViewModelFactoryWrapper(cast(sdkComponentProvider));
+    this.pinProvider = new PasscodeFragment2Factory(cast(sdkComponentProvider));
+    this.setupProvider = new ForgotPasscodeFragmentFactory(cast(sdkComponentProvider));
+    this.formProvider = new PhoneNumberFragmentFactory(cast(sdkComponentProvider));
+    this.verificationProvider = new ViewModelFactoryHolder(cast(sdkComponentProvider));
     // The builder size must match the five fragment entries below.
     this.fragmentFactoryMap =
         MapProviderFactory.<Class<? extends Fragment>, Fragment>builder(5)
@@ -175,7 +212,7 @@ public final class AppComponent{
     public void inject(InjectedNavHostFragment instance) {
       // Sets the fragment factory that creates mapped fragment classes; it must run before the nav
       // host creates its child fragments.
-      instance.fragmentFactory = component.fragmentFactoryProvider.get();
+      instance.daggerFragmentFactory = component.fragmentFactoryProvider.get();
     }
   }
 }

@@ -1,7 +1,7 @@
 package app.sdk.ui.util
 
 import android.view.View
-import app.payment.model.UiHelpers
+import app.payment.model.inputManager
 
 /**
  * Runnable so it can be posted to run after the view is attached, once focus can be taken.
@@ -11,6 +11,6 @@ class FocusAndShowKeyboard(private val inputView: View, private val anchorView: 
         // Focus goes first so the input manager shows the keyboard for this view.
         this.inputView.requestFocus()
         // No extra flags when showing the soft keyboard
-        UiHelpers.inputManager(this.anchorView.context).showSoftInput(this.inputView, 0)
+        this.anchorView.context.inputManager().showSoftInput(this.inputView, 0)
     }
 }

@@ -3,6 +3,7 @@ package app.sdk.ui.util;
 import android.text.Editable;
 import android.text.TextWatcher;
 
+import kotlin.Unit;
 import kotlin.jvm.functions.Function1;
 
 import org.jetbrains.annotations.Nullable;
@@ -11,9 +12,9 @@ import org.jetbrains.annotations.Nullable;
  * Reports only the final text after each change; the other two hooks do nothing.
  */
 public final class InvokingTextWatcher implements TextWatcher {
-  public final Function1 callback;
+  public final Function1<String, Unit> callback;
 
-  public InvokingTextWatcher(Function1 function1) {
+  public InvokingTextWatcher(Function1<String, Unit> function1) {
     this.callback = function1;
   }
 

@@ -2,6 +2,7 @@ package com.valdavo.android.sdk
 
 import android.content.Context
 import androidx.annotation.Keep
+import com.valdavo.android.sdk.feature.sdkservices.SDKServiceImpl
 
 @Keep
 interface SDKServices {
@@ -36,7 +37,7 @@ interface SDKServices {
     @Keep
     fun clear()
 
-    companion object
+    companion object : SDKServices by SDKServiceImpl
 
     @Keep
     interface SdkListener {

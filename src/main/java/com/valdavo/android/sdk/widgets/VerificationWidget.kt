@@ -11,19 +11,19 @@ import androidx.annotation.ColorRes
 import androidx.annotation.StringRes
 import androidx.constraintlayout.widget.ConstraintLayout
 import androidx.core.content.ContextCompat
-import app.sdk.core.ui.binding.ViewWidgetVerificationBinding
+import app.sdk.binding.VerificationWidgetBinding
 import app.dialog.ActionCallback
 import app.dialog.ConfirmClickListener
 import app.dialog.InputLengthListener
-import app.sdk.core.ui.extensions.requestFocusDelayed
-import app.sdk.core.ui.extensions.setTextAndColor
+import app.payment.model.requestFocusDelayed
+import app.payment.model.setTextAndColor
 import app.sdk.ui.util.ForwardingTextWatcher
 import com.valdavo.android.sdk.R
 
 internal class VerificationWidget @JvmOverloads constructor(context: Context, attrs: AttributeSet? = null, defStyleAttr: Int = 0) :
     ConstraintLayout(context, attrs, defStyleAttr) {
 
-    private val binding: ViewWidgetVerificationBinding = ViewWidgetVerificationBinding.inflate(LayoutInflater.from(context), this, true)
+    val binding: VerificationWidgetBinding = VerificationWidgetBinding.inflate(LayoutInflater.from(context), this, true)
     /**
      * Set only by configure, so reading it before configure throws.
      */
@@ -43,23 +43,23 @@ internal class VerificationWidget @JvmOverloads constructor(context: Context, at
         this.listener = listener
 
         // Text
-        binding.verificationWidgetTitleTxt.text = title
+        binding.titleText.text = title
         // The same length sets the cell count here and the input length check below, so the two
         // always agree.
-        binding.verificationWidgetPinView.setItemCount(lenght)
+        binding.pinView.setItemCount(lenght)
 
         // Text changes on the pin view go to InputLengthListener, which receives both the expected
         // length and the callback.
         val inputLengthEdiText = InputLengthListener(lenght, listener)
-        binding.verificationWidgetPinView.addTextChangedListener(ForwardingTextWatcher(inputLengthEdiText))
+        binding.pinView.addTextChangedListener(ForwardingTextWatcher(inputLengthEdiText))
 
         if (numericInput) {
             // Only set when numericInput is true; otherwise the layout's input type stays
             // unchanged.
-            binding.verificationWidgetPinView.inputType = InputType.TYPE_CLASS_NUMBER or InputType.TYPE_NUMBER_VARIATION_PASSWORD
+            binding.pinView.inputType = InputType.TYPE_CLASS_NUMBER or InputType.TYPE_NUMBER_VARIATION_PASSWORD
         }
         if (requestFocus) {
-            binding.verificationWidgetPinView.requestFocusDelayed()
+            requestFocusDelayed(binding.pinView)
         }
         binding.forgotText.text = actionText
         binding.forgotText.visibility = if (showAction) View.VISIBLE else View.GONE
@@ -71,28 +71,28 @@ internal class VerificationWidget @JvmOverloads constructor(context: Context, at
     }
 
     fun showError(status: String?){
-        binding.verificationWidgetPinView.setText("")
+        binding.pinView.setText("")
         // The shake runs after the field is cleared, so the user sees an empty box move and can
         // retype at once.
-        binding.verificationWidgetPinView.startAnimation(AnimationUtils.loadAnimation(binding.verificationWidgetPinView.context, R.anim.shake))
+        binding.pinView.startAnimation(AnimationUtils.loadAnimation(binding.pinView.context, R.anim.shake))
         if (status != null) {
-            binding.verificationWidgetStatusTxt.setTextAndColor(R.color.errorColor, status)
-            binding.verificationWidgetStatusTxt.alpha = 1f
+            setTextAndColor(binding.statusText, R.color.errorColor, status)
+            binding.statusText.alpha = 1f
             // Each error resets alpha to 1 before fading over 4 seconds, so a repeated error shows
             // again instead of staying invisible.
-            binding.verificationWidgetStatusTxt.animate().setDuration(4000L).alpha(0f).start()
+            binding.statusText.animate().setDuration(4000L).alpha(0f).start()
         }
-        binding.verificationWidgetPinView.requestFocusDelayed()
+        requestFocusDelayed(binding.pinView)
     }
 
     fun setStatus(text: String) {
         // Alpha is reset because an earlier showError may have faded the status text to 0.
-        binding.verificationWidgetStatusTxt.alpha = 1f
-        binding.verificationWidgetStatusTxt.setTextAndColor(R.color.black, text)
+        binding.statusText.alpha = 1f
+        setTextAndColor(binding.statusText, R.color.black, text)
     }
 
     fun setStatusColorAndText(@ColorRes resColor: Int, @StringRes text: Int) {
-        binding.verificationWidgetStatusTxt.apply {
+        binding.statusText.apply {
             alpha = 1f
             setTextColor(ContextCompat.getColor(context, resColor))
             setText(text)
@@ -100,5 +100,5 @@ internal class VerificationWidget @JvmOverloads constructor(context: Context, at
     }
 
     val code: String
-        get() = binding.verificationWidgetPinView.text.toString()
+        get() = binding.pinView.text.toString()
 }

@@ -17,7 +17,7 @@ import app.payment.model.SdkCallback
 import app.payment.model.SdkConfig
 import app.sdk.binding.CoordinatorBinding
 import app.sdk.binding.ToolbarBinding
-import app.sdk.core.impl.di.DaggerAppComponent
+import app.sdk.di2.AppComponent
 import app.di.network.BaseUrlModule
 import app.di.network.FragmentModule
 import app.sdk.activity.BackPressClickListener
@@ -39,16 +39,16 @@ class SdkActivity :
     SdkCallback,
     HasAndroidInjector {
     /**
-     * The delegate is lazy, so vmFactory is first read on first access, which must come after
+     * The delegate is lazy, so appComponent is first read on first access, which must come after
      * injection in onCreate.
      */
-    private val viewModel: MainViewModel by viewModels { vmFactory }
+    internal val viewModel: MainViewModel by viewModels { appComponent }
     private val navController: NavController by lazy { findNavController(R.id.mainHostFragment) }
     /**
      * The binding is only touched on the main thread, so the lazy delegate needs no locking; it
      * inflates once, on first access.
      */
-    private val binding: CoordinatorBinding by lazy(LazyThreadSafetyMode.NONE) { inflateBinding() }
+    internal val binding: CoordinatorBinding by lazy(LazyThreadSafetyMode.NONE) { inflateBinding() }
 
     @Inject
     lateinit var activityInjector: DispatchingAndroidInjector<Any>
@@ -68,7 +68,7 @@ class SdkActivity :
      */
     override fun onCreate(savedInstanceState: Bundle?) {
         // Injects the view model factory and the fragment injector before the base setup runs
-        DaggerAppComponent.builder()
+        AppComponent.builder()
             .fragmentModule(FragmentModule())
             .baseUrlModule(BaseUrlModule())
             .build().inject(this)

@@ -8,7 +8,7 @@ import com.valdavo.android.sdk.SDKServices
  */
 class FetchDataCoroutine(
     private val encodedResult: String,
-    private val listener: SDKServices.SdkDataListener?
+    private val listener: SDKServices.SdkDataListener<Any>?
 ) {
     suspend fun run() {
         // Decodes encodedResult through the shared view model and reports exactly one outcome for

@@ -6,16 +6,16 @@ import com.valdavo.android.sdk.SDKServices
  * One-shot suspendable task. Passes the outcome and its data to the listener, if there is one.
  */
 class NotifyDataUpdatedCoroutine(
-    private val listener: SDKServices.SdkDataListener?,
+    private val listener: SDKServices.SdkDataListener<Any>?,
     private val outcome: SDKServices.SDKServiceOutcome,
     private val data: Any?
 ) {
     suspend fun run() {
         // success is always true here, whatever the outcome. A null listener drops the result.
         listener?.onDataUpdated(SDKServices.ServiceResult(
-            success = true,
-            status = outcome,
-            payment = data
+            successful = true,
+            outcome = outcome,
+            data = data
         ))
     }
 }

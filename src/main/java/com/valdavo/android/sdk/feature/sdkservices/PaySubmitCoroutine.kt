@@ -14,7 +14,7 @@ class PaySubmitCoroutine(
     private val reference: String,
     private val amount: Double,
     private val currency: String,
-    private val listener: SDKServices.SdkDataListener?
+    private val listener: SDKServices.SdkDataListener<Any>?
 ) {
     /**
      * Builds one Pay from the constructor fields and reports exactly one outcome to the listener

@@ -7,9 +7,14 @@ import app.sdk.di2.NetworkComponent
 import app.di.network.BaseUrlModule
 import app.di.network.FragmentModule
 import app.payment.model.SdkConfig
-import app.payment.model.UiHelpers
+import app.payment.model.validCode
+import app.payment.model.validPhone
+import app.payment.model.validPin
 import app.payment.viewmodel.PaymentViewModel
 import com.valdavo.android.sdk.SDKServices
+import com.valdavo.android.sdk.SDKServices.SDKServiceOutcome
+import com.valdavo.android.sdk.SDKServices.SdkDataListener
+import com.valdavo.android.sdk.SDKServices.SdkListener
 import com.valdavo.android.sdk.SDKSettings
 import com.valdavo.android.sdk.feature.main.SdkActivity
 import dagger.internal.Preconditions
@@ -36,7 +41,7 @@ internal object SDKServiceImpl : SDKServices {
      * configure must run before confirmAccount, forgotPin, setPin or authenticate. Otherwise the
      * launched coroutine throws when it reads this uninitialised property.
      */
-    private lateinit var serviceViewModel: PaymentViewModel
+    internal lateinit var serviceViewModel: PaymentViewModel
 
     /**
      * Runs once per process, on first access to the object, before any configure call.
@@ -122,7 +127,7 @@ internal object SDKServiceImpl : SDKServices {
     internal fun reportBack(listener: SDKServices.SdkListener?, serviceOutcome: SDKServiceOutcome) {
         // Listener callbacks always arrive on the main thread. Even a validation failure is
         // posted, so the listener runs after the calling method has returned, not inside it.
-        coroutineMainScope.launch(block = NotifyUpdatedCoroutine(listener, serviceOutcome))
+        coroutineMainScope.launch { NotifyUpdatedCoroutine(listener, serviceOutcome).run() }
     }
 
     internal fun reportBack(
@@ -130,11 +135,11 @@ internal object SDKServiceImpl : SDKServices {
         serviceOutcome: SDKServiceOutcome,
         data: Any? = null,
     ) {
-        coroutineMainScope.launch(
-            block = NotifyDataUpdatedCoroutine(
+        coroutineMainScope.launch {
+            NotifyDataUpdatedCoroutine(
                 listener, serviceOutcome, data
-            )
-        )
+            ).run()
+        }
     }
 
     override fun registerAccount(
@@ -143,21 +148,21 @@ internal object SDKServiceImpl : SDKServices {
         listener: SdkListener?
     ) {
         //VALIDATION.
-        val validPhoneNr = UiHelpers.validPhone(phoneNr)
+        val validPhoneNr = phoneNr.validPhone()
             ?: return reportBack(listener, SDKServiceOutcome.InvalidPhoneNumber)
 
         val validPin =
-            UiHelpers.validPin(pin) ?: return reportBack(listener, SDKServiceOutcome.InvalidPin)
+            pin.validPin() ?: return reportBack(listener, SDKServiceOutcome.InvalidPin)
 
         //INVOKE API.
-        coroutineDefaultScope.launch(
-            block = SendOutcomeCoroutine(
+        coroutineDefaultScope.launch {
+            SendOutcomeCoroutine(
                 validPin,
                 validPhoneNr,
                 pin,
                 listener
-            )
-        )
+            ).run()
+        }
     }
 
     override fun confirmAccount(
@@ -165,12 +170,12 @@ internal object SDKServiceImpl : SDKServices {
         validationCode: String,
         listener: SdkListener?
     ) {
-        val validPhoneNr = UiHelpers.validPhone(phoneNr)
+        val validPhoneNr = phoneNr.validPhone()
             ?: return reportBack(listener, SDKServiceOutcome.InvalidPhoneNumber)
 
         // validCode returns null for a rejected code, and the method then returns without making
         // any network call.
-        val validCodeProvided = UiHelpers.validCode(validationCode)
+        val validCodeProvided = validationCode.validCode()
             ?: return reportBack(listener, SDKServiceOutcome.InvalidCode)
 
         coroutineDefaultScope.launch {
@@ -180,7 +185,7 @@ internal object SDKServiceImpl : SDKServices {
     }
 
     override fun forgotPin(phoneNr: String, listener: SdkListener?) {
-        val validPhoneNr = UiHelpers.validPhone(phoneNr)
+        val validPhoneNr = phoneNr.validPhone()
             ?: return reportBack(listener, SDKServiceOutcome.InvalidPhoneNumber)
 
         coroutineDefaultScope.launch {
@@ -195,33 +200,33 @@ internal object SDKServiceImpl : SDKServices {
         code: String,
         listener: SdkListener?
     ) {
-        val validPhoneNr = UiHelpers.validPhone(phoneNr)
+        val validPhoneNr = phoneNr.validPhone()
             ?: return reportBack(listener, SDKServiceOutcome.InvalidPhoneNumber)
 
         val validPinGiven =
-            UiHelpers.validPin(pin) ?: return reportBack(listener, SDKServiceOutcome.InvalidPin)
+            pin.validPin() ?: return reportBack(listener, SDKServiceOutcome.InvalidPin)
 
-        val validCodeProvided = UiHelpers.validCode(code)
+        val validCodeProvided = code.validCode()
             ?: return reportBack(listener, SDKServiceOutcome.InvalidCode)
 
-        coroutineDefaultScope.launch(
-            block = SendOutcomeWithDataCoroutine(
+        coroutineDefaultScope.launch {
+            SendOutcomeWithDataCoroutine(
                 validCodeProvided,
                 validPinGiven,
                 validPhoneNr,
                 pin,
                 code,
                 listener
-            )
-        )
+            ).run()
+        }
     }
 
     override fun authenticate(phoneNr: String, pin: String, listener: SdkListener?) {
-        val validPhoneNr = UiHelpers.validPhone(phoneNr)
+        val validPhoneNr = phoneNr.validPhone()
             ?: return reportBack(listener, SDKServiceOutcome.InvalidPhoneNumber)
 
         val validPinGiven =
-            UiHelpers.validPin(pin) ?: return reportBack(listener, SDKServiceOutcome.InvalidPin)
+            pin.validPin() ?: return reportBack(listener, SDKServiceOutcome.InvalidPin)
 
         coroutineDefaultScope.launch {
             val outcome = serviceViewModel.authenticate(validPhoneNr, validPinGiven)
@@ -246,7 +251,7 @@ internal object SDKServiceImpl : SDKServices {
     override fun paymentRequest(paymentRequest: String, listener: SdkDataListener<Any>) {
         // Unlike the account methods, no local validation happens here. Every input goes straight
         // to the background call.
-        coroutineDefaultScope.launch(block = FetchDataCoroutine(paymentRequest, listener))
+        coroutineDefaultScope.launch { FetchDataCoroutine(paymentRequest, listener).run() }
     }
 
     override fun pay(
@@ -258,8 +263,8 @@ internal object SDKServiceImpl : SDKServices {
         accountType: String,
         listener: SdkDataListener<Any>
     ) {
-        coroutineDefaultScope.launch(
-            block = PaySubmitCoroutine(
+        coroutineDefaultScope.launch {
+            PaySubmitCoroutine(
                 paymentRequestId,
                 pan,
                 expiryDate,
@@ -267,7 +272,7 @@ internal object SDKServiceImpl : SDKServices {
                 amount,
                 accountType,
                 listener
-            )
-        )
+            ).run()
+        }
     }
 }

@@ -9,7 +9,7 @@ class SendOutcomeCoroutine(
     private val accountId: String,
     private val pin: String,
     private val token: String,
-    private val listener: SDKServices.SdkListener
+    private val listener: SDKServices.SdkListener?
 ) {
     suspend fun run() {
         // The view model returns the outcome directly, so no status mapping happens here. The pin

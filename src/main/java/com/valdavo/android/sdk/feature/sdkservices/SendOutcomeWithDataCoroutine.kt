@@ -11,7 +11,7 @@ class SendOutcomeWithDataCoroutine(
     private val deviceId: String,
     private val deviceName: String,
     private val deviceType: String,
-    private val listener: SDKServices.SdkListener
+    private val listener: SDKServices.SdkListener?
 ) {
     suspend fun run() {
         // Only deviceId, pin and accountId are sent. The outcome comes straight from the view

@@ -125,13 +125,15 @@ class SdkServicesTest {
     }
 
     @Test
-    fun payPaysThePendingRequestOnce() {
+    fun payPaysThePendingRequestOnceAndKeepsItPaid() {
         val id = server.createPaymentRequest(25.0, "Coffee")
         signIn()
         val result = pay(id, 25.0)
         assertEquals(SDKServiceOutcome.Success, result.outcome)
         assertEquals("paid", (result.data as Payment).paymentRequestStatus.status)
         assertEquals(SDKServiceOutcome.Fail, pay(id, 25.0).outcome)
+        server.close()
+        assertEquals("paid", (fetch(payloadQr(id)).data as Payment).paymentRequestStatus.status)
     }
 
     @Test

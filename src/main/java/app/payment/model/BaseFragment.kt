@@ -14,10 +14,12 @@ import com.valdavo.android.sdk.SDKServices
 import com.valdavo.android.sdk.feature.main.SdkActivity
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.MainScope
+import kotlinx.coroutines.cancel
 import kotlin.coroutines.CoroutineContext
 
 /**
- * Coroutines launched from this fragment run on a main-thread scope owned by the fragment.
+ * Coroutines launched from this fragment run on a main-thread scope owned by the fragment and
+ * cancelled when it is destroyed.
  */
 internal abstract class BaseFragment(val viewModelFactory: ViewModelProvider.Factory) : Fragment(),
     CoroutineScope {
@@ -83,6 +85,11 @@ internal abstract class BaseFragment(val viewModelFactory: ViewModelProvider.Fac
         view?.apply {
             context.inputManager().hideSoftInputFromWindow(windowToken, 0)
         }
+    }
+
+    override fun onDestroy() {
+        super.onDestroy()
+        scope.cancel()
     }
 
     override fun onActivityCreated(savedInstanceState: Bundle?) {

@@ -69,10 +69,10 @@ internal class PaymentViewModel @Inject constructor(val remoteDataSource: Paymen
     }
 
     suspend fun decodePaymentResult(qrData: String?): PaymentState {
-        qrData?.let {
+        try { qrData?.let {
             if (qrData.contains("&payload=", true)) {
 
-                val payload = qrData.substringAfter("&payload=")
+                val payload = qrData.split("&payload=", ignoreCase = true, limit = 2)[1]
 
                 val json = URLDecoder.decode(payload, "UTF-8")
 
@@ -97,6 +97,8 @@ internal class PaymentViewModel @Inject constructor(val remoteDataSource: Paymen
                 val paymentObject: Payment = Gson().fromJson(decompressedJson, object : TypeToken<Payment>() {}.type)
                 return PaymentState(status = ApiError.SuccessStatus, payment = paymentObject)
             }
+        } } catch (e: Exception) {
+            // A code that fails to decode or parse ends with ServerError, like a missing one
         }
         return PaymentState(status = ApiError.ServerError)
     }

@@ -74,14 +74,16 @@ internal class PhoneNumberFragment @Inject constructor(
             InvokingTextWatcher {
                 try {
                     binding.titleText.text = ""
-                    // Parsing is skipped for ten characters or fewer; since formatting adds
-                    // spaces, a full number passes this check.
+                    // Parsing is skipped for ten characters or fewer, which disables submit; since
+                    // formatting adds spaces, a full number passes this check.
                     if (it.length > 10) {
                         phoneNumberUtil.parse(it, "AU")?.let { number ->
                             phoneNumber = number
                             binding.submitButton.isEnabled =
                                 phoneNumberUtil.isValidNumber(number)
                         }
+                    } else {
+                        binding.submitButton.isEnabled = false
                     }
                 } catch (e: Exception) {
                     binding.submitButton.isEnabled = false

@@ -38,7 +38,7 @@ class DestinationListener(
                     false
                 )
                 else -> MainData(
-                    false,
+                    true,
                     true
                 )
             }.copy(toolbarTitle = toolbarTitle)

@@ -6,13 +6,20 @@ import android.widget.Button
 import android.widget.CheckBox
 import android.widget.EditText
 import android.widget.TextView
+import androidx.navigation.NavDestination
 import androidx.navigation.Navigation
 import androidx.test.core.app.ApplicationProvider
+import app.dialog.ActionCallback
+import app.sdk.activity.DestinationListener
+import com.valdavo.android.sdk.SDKServices.DataWrapper
 import com.valdavo.android.sdk.SDKServices.SDKServiceOutcome
 import com.valdavo.android.sdk.feature.main.SdkActivity
 import com.valdavo.android.sdk.widgets.VerificationWidget
 import org.junit.After
+import kotlinx.coroutines.CoroutineScope
+import kotlinx.coroutines.isActive
 import org.junit.Assert.assertEquals
+import org.junit.Assert.assertFalse
 import org.junit.Assert.assertNotEquals
 import org.junit.Assert.assertTrue
 import org.junit.Before
@@ -21,13 +28,15 @@ import org.junit.runner.RunWith
 import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
+import org.robolectric.android.controller.ActivityController
 import stubs.PaymentApiServer
 
 @RunWith(RobolectricTestRunner::class)
 class RegistrationScreensTest {
 
     private val server = PaymentApiServer(KEY).start()
-    private var outcome: SDKServiceOutcome? = null
+    private var result: DataWrapper<Any>? = null
+    private lateinit var controller: ActivityController<SdkActivity>
     private lateinit var activity: SdkActivity
 
     @Before
@@ -43,10 +52,11 @@ class RegistrationScreensTest {
         val host = Robolectric.buildActivity(Activity::class.java).setup().get()
         SDKServices.registerAccountUsingSDK(host, object : SDKServices.SdkDataListener<Any> {
             override fun onDataUpdated(dataWrapper: SDKServices.DataWrapper<Any>) {
-                outcome = dataWrapper.outcome
+                result = dataWrapper
             }
         })
-        activity = Robolectric.buildActivity(SdkActivity::class.java, shadowOf(host).nextStartedActivity).setup().get()
+        controller = Robolectric.buildActivity(SdkActivity::class.java, shadowOf(host).nextStartedActivity).setup()
+        activity = controller.get()
         awaitMain { destination() == R.id.nav_register_set_passcode }
     }
 
@@ -81,8 +91,9 @@ class RegistrationScreensTest {
     }
 
     private fun awaitOutcome(expected: SDKServiceOutcome) {
-        awaitMain { outcome != null }
-        assertEquals(expected, outcome)
+        awaitMain { result != null }
+        assertEquals(expected, result!!.outcome)
+        assertEquals(expected == SDKServiceOutcome.Success, result!!.isSuccessful())
         assertTrue(activity.isFinishing)
     }
 
@@ -108,6 +119,9 @@ class RegistrationScreensTest {
         "5678".forEach { input.append(it.toString()) }
         assertEquals("0412 345 678", input.text.toString())
         assertTrue(submit.isEnabled)
+        input.text.clear()
+        assertFalse(submit.isEnabled)
+        "0412345678".forEach { input.append(it.toString()) }
         submit.performClick()
         awaitScreen(R.id.nav_register_phone_confirm)
 
@@ -163,10 +177,39 @@ class RegistrationScreensTest {
     }
 
     @Test
-    fun backPressReportsUserCancelled() {
+    fun backPressReportsUserCancelledAndEndsTheScreensWork() {
         open()
+        val screen = activity.supportFragmentManager.findFragmentById(R.id.mainHostFragment)!!
+            .childFragmentManager.primaryNavigationFragment as CoroutineScope
         activity.onBackPressedDispatcher.onBackPressed()
         awaitOutcome(SDKServiceOutcome.UserCancelled)
+        controller.destroy()
+        assertFalse(screen.isActive)
+    }
+
+    @Test
+    fun otherDestinationsShowTheBackArrowAndTheirTitle() {
+        open()
+        val other = NavDestination("fragment").apply { id = View.generateViewId(); label = "Receipt" }
+        DestinationListener(activity).onDestinationChanged(Navigation.findNavController(activity, R.id.mainHostFragment), other, null)
+        awaitMain { view<View>(R.id.mainActionbarView).visibility == View.VISIBLE }
+        assertEquals(View.VISIBLE, view<View>(R.id.mainToolbarTitleTxt).visibility)
+        assertEquals("Receipt", view<TextView>(R.id.mainToolbarTitleTxt).text.toString())
+    }
+
+    @Test
+    fun widgetConfiguredAgainReportsAFullCodeOnce() {
+        open()
+        val codes = mutableListOf<String>()
+        val widget = VerificationWidget(activity)
+        val callback = object : ActionCallback {
+            override fun onConfirm() = Unit
+            override fun onCancel() = Unit
+            override fun onError(message: String) { codes += message }
+        }
+        repeat(2) { widget.configure(title = "", lenght = 6, listener = callback) }
+        widget.binding.pinView.setText(PIN)
+        assertEquals(listOf(PIN), codes)
     }
 
     private companion object {

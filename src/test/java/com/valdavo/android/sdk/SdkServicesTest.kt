@@ -9,9 +9,11 @@ import java.util.Base64
 import java.util.zip.GZIPOutputStream
 import org.junit.After
 import org.junit.Assert.assertEquals
+import org.junit.Assert.assertFalse
 import org.junit.Assert.assertNotEquals
 import org.junit.Assert.assertNotNull
 import org.junit.Assert.assertNull
+import org.junit.Assert.assertTrue
 import org.junit.Before
 import org.junit.Test
 import org.junit.runner.RunWith
@@ -106,6 +108,7 @@ class SdkServicesTest {
         val result = fetch(payloadQr(id))
         val payment = result.data as Payment
         assertEquals(SDKServiceOutcome.Success, result.outcome)
+        assertTrue(result.isSuccessful())
         assertEquals(id, payment.paymentRequestStatus.paymentRequestId)
         assertEquals("pending", payment.paymentRequestStatus.status)
         assertEquals("Coffee", payment.paymentRequest.paymentDescription)
@@ -122,6 +125,17 @@ class SdkServicesTest {
         assertEquals(SDKServiceOutcome.Success, result.outcome)
         assertEquals(id, payment.paymentRequestStatus.paymentRequestId)
         assertEquals(9.5, payment.paymentRequest.paymentAmount!!, 0.0)
+    }
+
+    @Test
+    fun paymentRequestFailsOnAMalformedCodeAndTakesTheMarkerInAnyCase() {
+        val id = server.createPaymentRequest(25.0, "Coffee")
+        signIn()
+        val notZipped = Base64.getEncoder().encodeToString("{}".toByteArray())
+        listOf("&payload=%7Bnot+json", "&payload=", "&direct=$notZipped").forEach {
+            assertEquals(it, SDKServiceOutcome.Fail, fetch("https://pay.example/qr?v=1$it").outcome)
+        }
+        assertEquals(SDKServiceOutcome.Success, fetch(payloadQr(id).replace("&payload=", "&Payload=")).outcome)
     }
 
     @Test
@@ -168,7 +182,9 @@ class SdkServicesTest {
         assertEquals(SDKServiceOutcome.Unauthorized, authenticate("999999"))
         assertEquals(SDKServiceOutcome.Fail, outcomeOf { SDKServices.forgotPin("+61499999999", it) })
         authenticate()
-        assertEquals(SDKServiceOutcome.Fail, fetch(payloadQr("unknown")).outcome)
+        val refused = fetch(payloadQr("unknown"))
+        assertEquals(SDKServiceOutcome.Fail, refused.outcome)
+        assertFalse(refused.isSuccessful())
         assertEquals(SDKServiceOutcome.Fail, pay("unknown", 1.0).outcome)
     }
 

@@ -28,6 +28,8 @@ internal class VerificationWidget @JvmOverloads constructor(context: Context, at
      * Set only by configure, so reading it before configure throws.
      */
     lateinit var listener: ActionCallback
+    // The watcher added by the last configure call, replaced by the next one
+    private var lengthWatcher: ForwardingTextWatcher? = null
 
     fun configure(
             title: String,
@@ -49,9 +51,11 @@ internal class VerificationWidget @JvmOverloads constructor(context: Context, at
         binding.pinView.setItemCount(lenght)
 
         // Text changes on the pin view go to InputLengthListener, which receives both the expected
-        // length and the callback.
+        // length and the callback; a watcher from an earlier configure call is removed first.
         val inputLengthEdiText = InputLengthListener(lenght, listener)
-        binding.pinView.addTextChangedListener(ForwardingTextWatcher(inputLengthEdiText))
+        lengthWatcher?.let(binding.pinView::removeTextChangedListener)
+        lengthWatcher = ForwardingTextWatcher(inputLengthEdiText)
+        binding.pinView.addTextChangedListener(lengthWatcher)
 
         if (numericInput) {
             // Only set when numericInput is true; otherwise the layout's input type stays
@@ -86,13 +90,15 @@ internal class VerificationWidget @JvmOverloads constructor(context: Context, at
     }
 
     fun setStatus(text: String) {
-        // Alpha is reset because an earlier showError may have faded the status text to 0.
+        // The fade of an earlier showError is stopped and alpha reset, as it may have reached 0.
+        binding.statusText.animate().cancel()
         binding.statusText.alpha = 1f
         setTextAndColor(binding.statusText, R.color.black, text)
     }
 
     fun setStatusColorAndText(@ColorRes resColor: Int, @StringRes text: Int) {
         binding.statusText.apply {
+            animate().cancel()
             alpha = 1f
             setTextColor(ContextCompat.getColor(context, resColor))
             setText(text)

@@ -93,11 +93,11 @@ class SdkActivity :
     }
 
     /**
-     * The listener gets a result marked true for every outcome, and the activity finishes even
-     * when no listener is set.
+     * The listener gets a result marked successful only for a Success outcome, and the activity
+     * finishes even when no listener is set.
      */
     override fun onOutcome(outcome: SDKServices.SDKServiceOutcome, data: Any?) {
-        SdkConfig.dataListener?.onDataUpdated(SDKServices.ServiceResult(true, outcome, data))
+        SdkConfig.dataListener?.onDataUpdated(SDKServices.ServiceResult(outcome == SDKServices.SDKServiceOutcome.Success, outcome, data))
         finish()
     }
 

@@ -11,9 +11,9 @@ class NotifyDataUpdatedCoroutine(
     private val data: Any?
 ) {
     suspend fun run() {
-        // success is always true here, whatever the outcome. A null listener drops the result.
+        // success holds only for a Success outcome. A null listener drops the result.
         listener?.onDataUpdated(SDKServices.ServiceResult(
-            successful = true,
+            successful = outcome == SDKServices.SDKServiceOutcome.Success,
             outcome = outcome,
             data = data
         ))

@@ -15,9 +15,9 @@ import com.valdavo.android.sdk.SDKServices.DataWrapper
 import com.valdavo.android.sdk.SDKServices.SDKServiceOutcome
 import com.valdavo.android.sdk.feature.main.SdkActivity
 import com.valdavo.android.sdk.widgets.VerificationWidget
-import org.junit.After
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.isActive
+import org.junit.After
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
 import org.junit.Assert.assertNotEquals

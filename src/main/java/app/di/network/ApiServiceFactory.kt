@@ -1,7 +1,7 @@
 package app.di.network
 
 import app.network.response.PaymentRepository
-import app.network.response.PaymentRepository2
+import app.network.response.PaymentRepositoryImpl
 import dagger.internal.Factory
 import dagger.internal.Preconditions
 import javax.inject.Provider
@@ -13,10 +13,10 @@ class ApiServiceFactory(
 ) : Factory<PaymentRepository> {
 
     /**
-     * Each call wraps a Retrofit instance from the provider in a new PaymentRepository2;
+     * Each call wraps a Retrofit instance from the provider in a new PaymentRepositoryImpl;
      * retrofitModule is not used.
      */
     override fun get(): PaymentRepository =
-        Preconditions.checkNotNullFromProvides(PaymentRepository2(retrofitProvider.get()))
+        Preconditions.checkNotNullFromProvides(PaymentRepositoryImpl(retrofitProvider.get()))
 
 }

@@ -13,18 +13,18 @@ import app.network.response.PaymentRepository;
 import app.passcode.ui.ForgotPasscodeFragment;
 import app.passcode.ui.ForgotPasscodeFragmentFactory;
 import app.passcode.ui.PasscodeFragment;
-import app.passcode.ui.PasscodeFragment2;
-import app.passcode.ui.PasscodeFragment2Factory;
+import app.passcode.ui.PasscodeFragmentFactory;
+import app.passcode.ui.PasscodeSetupFragment;
+import app.passcode.ui.PasscodeSetupFragmentFactory;
 import app.passcode.ui.RemoteVerificationViewModel;
 import app.passcode.ui.RemoteVerificationViewModelFactory;
-import app.passcode.ui.ViewModelFactoryWrapper;
 import app.payment.model.InjectedNavHostFragment;
 import app.phone.lookup.PhoneNumberFragment;
 import app.phone.lookup.PhoneNumberFragmentFactory;
 import app.phone.lookup.PhoneViewModel;
 import app.phone.lookup.PhoneViewModelFactory;
 import app.phone.lookup.SmsConfirmFragment;
-import app.phone.lookup.ViewModelFactoryHolder;
+import app.phone.lookup.SmsConfirmFragmentFactory;
 import app.sdk.activity.MainViewModel;
 import app.sdk.activity.MainViewModelFactory;
 import com.valdavo.android.sdk.feature.main.SdkActivity;
@@ -71,7 +71,7 @@ public final class AppComponent{
 
   public Provider<PasscodeFragment> loginProvider;
 
-  public Provider<PasscodeFragment2> pinProvider;
+  public Provider<PasscodeSetupFragment> pinProvider;
 
   public Provider<ForgotPasscodeFragment> setupProvider;
 
@@ -160,16 +160,16 @@ public final class AppComponent{
           }
         };
     // Fragment providers are uncached, so each request creates a new fragment.
-    this.loginProvider = new ViewModelFactoryWrapper(cast(sdkComponentProvider));
-    this.pinProvider = new PasscodeFragment2Factory(cast(sdkComponentProvider));
+    this.loginProvider = new PasscodeFragmentFactory(cast(sdkComponentProvider));
+    this.pinProvider = new PasscodeSetupFragmentFactory(cast(sdkComponentProvider));
     this.setupProvider = new ForgotPasscodeFragmentFactory(cast(sdkComponentProvider));
     this.formProvider = new PhoneNumberFragmentFactory(cast(sdkComponentProvider));
-    this.verificationProvider = new ViewModelFactoryHolder(cast(sdkComponentProvider));
+    this.verificationProvider = new SmsConfirmFragmentFactory(cast(sdkComponentProvider));
     // The builder size must match the five fragment entries below.
     this.fragmentFactoryMap =
         MapProviderFactory.<Class<? extends Fragment>, Fragment>builder(5)
             .put(PasscodeFragment.class, cast(loginProvider))
-            .put(PasscodeFragment2.class, cast(pinProvider))
+            .put(PasscodeSetupFragment.class, cast(pinProvider))
             .put(ForgotPasscodeFragment.class, cast(setupProvider))
             .put(PhoneNumberFragment.class, cast(formProvider))
             .put(SmsConfirmFragment.class, cast(verificationProvider))

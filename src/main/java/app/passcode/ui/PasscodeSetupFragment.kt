@@ -21,7 +21,7 @@ import com.valdavo.android.sdk.R
 import javax.inject.Inject
 import kotlinx.coroutines.launch
 
-internal class PasscodeFragment2 @Inject constructor(
+internal class PasscodeSetupFragment @Inject constructor(
     viewModelFactory: ViewModelProvider.Factory
 ) : BaseFragment(viewModelFactory), ActionCallback {
 

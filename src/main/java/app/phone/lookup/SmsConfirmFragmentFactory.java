@@ -7,12 +7,12 @@ import dagger.internal.Factory;
 import javax.inject.Provider;
 
 /**
- * Despite its name, this yields a new SmsConfirmFragment per get, built with the provided factory.
+ * Yields a new SmsConfirmFragment per get, built with the provided factory.
  */
-public final class ViewModelFactoryHolder implements Factory<SmsConfirmFragment> {
+public final class SmsConfirmFragmentFactory implements Factory<SmsConfirmFragment> {
   public final Provider<ViewModelProvider.Factory> provider;
 
-  public ViewModelFactoryHolder(Provider<ViewModelProvider.Factory> provider) {
+  public SmsConfirmFragmentFactory(Provider<ViewModelProvider.Factory> provider) {
     this.provider = provider;
   }
 

@@ -7,12 +7,12 @@ import dagger.internal.Factory;
 import javax.inject.Provider;
 
 /**
- * Produces PasscodeFragment, not a view model factory; each get builds a new fragment.
+ * Each get builds a new PasscodeFragment around the factory the provider yields at that call.
  */
-public final class ViewModelFactoryWrapper implements Factory<PasscodeFragment> {
+public final class PasscodeFragmentFactory implements Factory<PasscodeFragment> {
   public final Provider<ViewModelProvider.Factory> provider;
 
-  public ViewModelFactoryWrapper(Provider<ViewModelProvider.Factory> provider) {
+  public PasscodeFragmentFactory(Provider<ViewModelProvider.Factory> provider) {
     this.provider = provider;
   }
 

@@ -14,7 +14,7 @@ import javax.inject.Inject
 import javax.inject.Singleton
 
 @Singleton
-class PaymentRepository2 @Inject constructor(
+class PaymentRepositoryImpl @Inject constructor(
     retrofit: Retrofit
 ) : PaymentRepository {
 

@@ -17,7 +17,7 @@ class RetrofitFactory(
     override fun get(): Retrofit {
         val gson = gsonProvider.get()
         val retrofit = Retrofit.Builder()
-            .baseUrl(baseUrlModule.baseUrl(SdkConfig.apiKey))
+            .baseUrl(baseUrlModule.baseUrl(SdkConfig.baseUrl))
             .addCallAdapterFactory(NetworkResponseAdapterFactory())
             .addConverterFactory(GsonConverterFactory.create(gson))
             .client(SdkConfig.httpClient)

@@ -16,21 +16,20 @@ interface PaymentRepository {
 
     suspend fun submitPayment(payCommand: Pay): Either<ApiError, Payment>
 
-    suspend fun authenticatePayment(paymentId: String, payload: String): Either<ApiError, Authenticate>
+    suspend fun authenticate(phoneNumber: String, pin: String): Either<ApiError, Authenticate>
 
     /**
-     * Cancel, reverse, void and confirm return an ApiError alone, with no Either wrapping a
-     * success value.
+     * The device and pin calls return an ApiError alone, with no Either wrapping a success
+     * value.
      */
-    suspend fun cancelPayment(sessionToken: String, merchantCode: String): ApiError
+    suspend fun registerDevice(phoneNumber: String, pin: String): ApiError
 
-    suspend fun reversePayment(sessionToken: String, merchantCode: String): ApiError
+    suspend fun verifyDevice(phoneNumber: String, otp: String): ApiError
 
-    suspend fun voidPayment(sessionToken: String): ApiError
+    suspend fun requestForgotPin(phoneNumber: String): ApiError
 
     /**
-     * Confirmation needs both the authorization token and a payload, unlike reverse, which takes
-     * the token only.
+     * Resetting needs the new pin and the confirmation code that requestForgotPin had sent.
      */
-    suspend fun confirmPayment(paymentId: String, authorizationToken: String, payload: String): ApiError
+    suspend fun resetPin(phoneNumber: String, pin: String, confirmationCode: String): ApiError
 }

@@ -34,7 +34,7 @@ class PaymentRepositoryImpl @Inject constructor(
     val payments = mutableMapOf<String, Payment>()
 
 
-    override suspend fun authenticatePayment(
+    override suspend fun authenticate(
         phoneNumber: String,
         pin: String
     ): Either<ApiError, Authenticate> {
@@ -44,7 +44,7 @@ class PaymentRepositoryImpl @Inject constructor(
             "pin" to pin,
         )
 
-        return when (val response = api.login(SdkConfig.environment, payment)) {
+        return when (val response = api.login(SdkConfig.apiKey, payment)) {
             is NetworkResponse.Success -> {
                 val myAuth = response.body
 
@@ -60,7 +60,7 @@ class PaymentRepositoryImpl @Inject constructor(
         }
     }
 
-    override suspend fun voidPayment(phoneNumber: String): ApiError {
+    override suspend fun requestForgotPin(phoneNumber: String): ApiError {
 
         // An empty number is rejected before any request is sent; the other calls send blank
         // fields through unchanged.
@@ -70,7 +70,7 @@ class PaymentRepositoryImpl @Inject constructor(
         val payment = hashMapOf<String, Any>(
             "phoneNumber" to phoneNumber
         )
-        return when (val response = api.requestForgotPin(SdkConfig.environment, payment)) {
+        return when (val response = api.requestForgotPin(SdkConfig.apiKey, payment)) {
             is NetworkResponse.Success -> ApiError.SuccessStatus
             is NetworkResponse.ServerError -> ApiError.CustomMessageError(null)
             is NetworkResponse.NetworkError -> ApiError.NoInternetError
@@ -78,7 +78,7 @@ class PaymentRepositoryImpl @Inject constructor(
         }
     }
 
-    override suspend fun confirmPayment(
+    override suspend fun resetPin(
         phoneNumber: String,
         pin: String,
         confirmationCode: String
@@ -90,7 +90,7 @@ class PaymentRepositoryImpl @Inject constructor(
             "pin" to pin,
             "confirmationCode" to confirmationCode
         )
-        return when (val response = api.updateForgotPin(SdkConfig.environment, payment)) {
+        return when (val response = api.updateForgotPin(SdkConfig.apiKey, payment)) {
             is NetworkResponse.Success -> ApiError.SuccessStatus
             is NetworkResponse.ServerError -> ApiError.CustomMessageError(null)
             is NetworkResponse.NetworkError -> ApiError.NoInternetError
@@ -99,12 +99,12 @@ class PaymentRepositoryImpl @Inject constructor(
 
     }
 
-    override suspend fun reversePayment(phoneNumber: String, otp: String): ApiError {
+    override suspend fun verifyDevice(phoneNumber: String, otp: String): ApiError {
         val payment = hashMapOf<String, Any>(
             "phoneNumber" to phoneNumber,
             "otp" to otp
         )
-        return when (val response = api.verifyDevice(SdkConfig.environment, payment)) {
+        return when (val response = api.verifyDevice(SdkConfig.apiKey, payment)) {
             is NetworkResponse.Success -> ApiError.SuccessStatus
             is NetworkResponse.ServerError -> ApiError.CustomMessageError(null)
             is NetworkResponse.NetworkError -> ApiError.NoInternetError
@@ -112,7 +112,7 @@ class PaymentRepositoryImpl @Inject constructor(
         }
     }
 
-    override suspend fun cancelPayment(phoneNumber: String, pin: String): ApiError {
+    override suspend fun registerDevice(phoneNumber: String, pin: String): ApiError {
         // Waits for a Firebase Installations auth token; a failed task throws here rather than
         // turning into an ApiError. Passing false reuses a token that is still valid.
         val deviceInstanceId = FirebaseInstallations.getInstance().getToken(false).await().token
@@ -123,7 +123,7 @@ class PaymentRepositoryImpl @Inject constructor(
             "pin" to pin
         )
 
-        return when (val response = api.registerDevice(SdkConfig.environment, payment)) {
+        return when (val response = api.registerDevice(SdkConfig.apiKey, payment)) {
             is NetworkResponse.Success -> ApiError.SuccessStatus
             is NetworkResponse.ServerError -> {
                 when (response.code) {
@@ -146,7 +146,7 @@ class PaymentRepositoryImpl @Inject constructor(
         if (payments.containsKey(id)) {
             return Either.Right(payments.getValue(id))
         }
-        return when (val response = api.getPaymentRequest(SdkConfig.environment, id)) {
+        return when (val response = api.getPaymentRequest(SdkConfig.apiKey, id)) {
             is NetworkResponse.Success -> {
                 val myPayment = response.body
 
@@ -174,7 +174,7 @@ class PaymentRepositoryImpl @Inject constructor(
             "amount" to pay.amount,
             "accountType" to pay.accountType
         )
-        return when (val response = api.createEftposPayment(SdkConfig.environment, payment)) {
+        return when (val response = api.createEftposPayment(SdkConfig.apiKey, payment)) {
             is NetworkResponse.Success -> {
                 val myPayment = response.body
 

@@ -5,11 +5,11 @@ import app.payment.model.SdkConfig
 import app.payment.state.BaseState
 
 suspend fun LiveDataScope<BaseState>.checkStatusFlow(viewModel: RemoteVerificationViewModel) {
-    // The loading state is emitted first so observers can show progress during the void call.
+    // The loading state is emitted first so observers can show progress during the forgot-pin request.
     emit(BaseState(active = true))
     emit(
         BaseState(
-            status = viewModel.remoteDataSource.voidPayment(SdkConfig.sessionToken)
+            status = viewModel.remoteDataSource.requestForgotPin(SdkConfig.phoneNumber)
         )
     )
 }

@@ -17,7 +17,7 @@ suspend fun LiveDataScope<BaseState>.confirmPasscodeFlow(
         // This status makes the fragment clear the field and ask for the passcode again.
         emit(BaseState(status = ApiError.UserNotRegisteredError))
     } else if (firstPin == pin) {
-        SdkConfig.merchantCode = pin
+        SdkConfig.pin = pin
         emit(BaseState(status = ApiError.SuccessStatus))
     } else {
         // A mismatch drops the first entry, so the next pin starts a new pair.

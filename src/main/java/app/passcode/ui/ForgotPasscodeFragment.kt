@@ -31,7 +31,7 @@ internal class ForgotPasscodeFragment @Inject constructor(viewModelFactory: View
     }
 
     override fun initViews() {
-        ImageLoader.loadImage(binding.logoImage, SdkConfig.locale)
+        ImageLoader.loadImage(binding.logoImage, SdkConfig.organisationLogoUrl)
         // Both widgets expect six digits; updateConfirmButton checks the same length, so the three
         // values must change together.
         binding.firstWidget.configure(title = getString(R.string.notification_card_sent, viewModel.getPhoneNumber()), numericInput = false, lenght = 6, listener = confirmationCodeListener)

@@ -48,7 +48,7 @@ internal class PasscodeFragment @Inject constructor(viewModelFactory: ViewModelP
     }
 
     override fun initViews() {
-        ImageLoader.loadImage(binding.organisationImage, SdkConfig.locale)
+        ImageLoader.loadImage(binding.organisationImage, SdkConfig.organisationLogoUrl)
         registerBackCallback()
     }
 

@@ -47,7 +47,7 @@ internal class PasscodeSetupFragment @Inject constructor(
     }
 
     override fun initViews() {
-        ImageLoader.loadImage(binding.organisationImage, SdkConfig.locale)
+        ImageLoader.loadImage(binding.organisationImage, SdkConfig.organisationLogoUrl)
         binding.termsCheckBox.apply {
             visibility = View.VISIBLE
             // A click before a successful passcode does nothing, so the checkbox cannot skip

@@ -16,7 +16,7 @@ class RemoteVerificationViewModel @Inject constructor(
      */
     var pendingPasscode: String? = null
 
-    fun getPhoneNumber(): String = SdkConfig.sessionToken
+    fun getPhoneNumber(): String = SdkConfig.phoneNumber
 
     fun setPasscode(code: String, pin: String): LiveData<BaseState> = liveData { setPasscodeFlow(this@RemoteVerificationViewModel, pin, code) }
 

@@ -8,17 +8,17 @@ import app.payment.state.BaseState
 suspend fun LiveDataScope<BaseState>.setPasscodeFlow(
     viewModel: RemoteVerificationViewModel,
     pin: String,
-    confirmPin: String
+    confirmationCode: String
 ) {
     emit(BaseState(active = true))
-    val status = viewModel.remoteDataSource.confirmPayment(
-        SdkConfig.sessionToken,
+    val status = viewModel.remoteDataSource.resetPin(
+        SdkConfig.phoneNumber,
         pin,
-        confirmPin
+        confirmationCode
     )
     // The pin is stored in SdkConfig only when the server accepts it.
     if (status == ApiError.SuccessStatus) {
-        SdkConfig.merchantCode = pin
+        SdkConfig.pin = pin
     }
     // Observers get the server status whether or not it succeeded.
     emit(BaseState(status = status))

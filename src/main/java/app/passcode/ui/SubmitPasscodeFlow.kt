@@ -12,17 +12,15 @@ suspend fun LiveDataScope<BaseState>.submitPasscodeFlow(
     pin: String
 ) {
     emit(BaseState(active = true))
-    // The session token and pin go to authenticatePayment; its result is either an error or a
-    // value.
-    when (val result = viewModel.remoteDataSource.authenticatePayment(
-        SdkConfig.sessionToken,
+    // The phone number and pin go to authenticate; its result is either an error or a value.
+    when (val result = viewModel.remoteDataSource.authenticate(
+        SdkConfig.phoneNumber,
         pin
     )) {
         is Either.Left -> {
             emit(DefaultState(false, result.error))
         }
         is Either.Right -> {
-            val data = result.value
             // The returned value is not used; only the success status reaches observers.
             emit(DefaultState(false, ApiError.SuccessStatus))
         }

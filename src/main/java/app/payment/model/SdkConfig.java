@@ -16,25 +16,25 @@ public final class SdkConfig {
     public static OkHttpClient httpClient;
 
     @NotNull
-    public static String apiKey = "";
+    public static String baseUrl = "";
 
     @NotNull
-    public static String clientId = "";
+    public static String idToken = "";
 
     @NotNull
-    public static String merchantCode = "";
+    public static String pin = "";
 
     @Nullable
     public static SDKServices.SdkDataListener<Object> dataListener = null;
 
     @NotNull
-    public static String sessionToken = "";
+    public static String phoneNumber = "";
 
     @NotNull
-    public static String environment = "";
+    public static String apiKey = "";
 
     @NotNull
-    public static String locale = "";
+    public static String organisationLogoUrl = "";
 
     /**
      * Static fields are reachable without this instance; it only provides an object handle.

@@ -22,47 +22,47 @@ import javax.inject.Inject
 
 internal class PaymentViewModel @Inject constructor(val remoteDataSource: PaymentRepository) : ViewModel() {
 
-    suspend fun validateCredentials(sdkClientId: String, merchantId: String): SDKServices.SDKServiceOutcome {
-        val result = remoteDataSource.cancelPayment(sessionToken = sdkClientId, merchantCode = merchantId)
+    suspend fun registerAccount(phoneNumber: String, pin: String): SDKServices.SDKServiceOutcome {
+        val result = remoteDataSource.registerDevice(phoneNumber = phoneNumber, pin = pin)
         if (result == ApiError.SuccessStatus) {
-            SdkConfig.sessionToken = sdkClientId
-            SdkConfig.merchantCode = merchantId
+            SdkConfig.phoneNumber = phoneNumber
+            SdkConfig.pin = pin
         }
         return if (result == ApiError.SuccessStatus) SDKServices.SDKServiceOutcome.Success
         else if (result == ApiError.UnauthorizedError) SDKServices.SDKServiceOutcome.Unauthorized
         else SDKServices.SDKServiceOutcome.Fail
     }
 
-    suspend fun verifyAccount(clientId: String, deviceCode: String): SDKServices.SDKServiceOutcome {
-        val result = remoteDataSource.reversePayment(sessionToken = clientId, merchantCode = deviceCode)
+    suspend fun verifyAccount(phoneNumber: String, code: String): SDKServices.SDKServiceOutcome {
+        val result = remoteDataSource.verifyDevice(phoneNumber = phoneNumber, otp = code)
         return if (result == ApiError.SuccessStatus) SDKServices.SDKServiceOutcome.Success
         else if (result == ApiError.UnauthorizedError) SDKServices.SDKServiceOutcome.Unauthorized
         else SDKServices.SDKServiceOutcome.Fail
     }
 
-    suspend fun authenticate(sdkCode: String, merchantCode: String): SDKServices.SDKServiceOutcome = when (val result = remoteDataSource.authenticatePayment(sdkCode, merchantCode)) {
+    suspend fun authenticate(phoneNumber: String, pin: String): SDKServices.SDKServiceOutcome = when (val result = remoteDataSource.authenticate(phoneNumber, pin)) {
         is Either.Left -> if (result.error == ApiError.UnauthorizedError) SDKServices.SDKServiceOutcome.Unauthorized else SDKServices.SDKServiceOutcome.Fail
         is Either.Right -> {
-            val clientId = result.value.idToken
-            clientId?.let {
-                SdkConfig.sessionToken = sdkCode
-                SdkConfig.merchantCode = merchantCode
-                SdkConfig.clientId = clientId
+            val idToken = result.value.idToken
+            idToken?.let {
+                SdkConfig.phoneNumber = phoneNumber
+                SdkConfig.pin = pin
+                SdkConfig.idToken = idToken
                 SDKServices.SDKServiceOutcome.Success } ?: run {
                 SDKServices.SDKServiceOutcome.Unauthorized
             }
         }
     }
 
-    suspend fun getAccessStatus(clientId: String): SDKServices.SDKServiceOutcome {
-        val result = remoteDataSource.voidPayment(sessionToken = clientId)
+    suspend fun forgotPin(phoneNumber: String): SDKServices.SDKServiceOutcome {
+        val result = remoteDataSource.requestForgotPin(phoneNumber = phoneNumber)
         return if (result == ApiError.SuccessStatus) SDKServices.SDKServiceOutcome.Success
         else if (result == ApiError.UnauthorizedError) SDKServices.SDKServiceOutcome.Unauthorized
         else SDKServices.SDKServiceOutcome.Fail
     }
 
-    suspend fun registerDevice(sessionToken: String, merchantCode: String, clientId: String): SDKServices.SDKServiceOutcome {
-        val result = remoteDataSource.confirmPayment(sessionToken, merchantCode, clientId)
+    suspend fun setPin(phoneNumber: String, pin: String, code: String): SDKServices.SDKServiceOutcome {
+        val result = remoteDataSource.resetPin(phoneNumber, pin, code)
         return if (result == ApiError.SuccessStatus) SDKServices.SDKServiceOutcome.Success
         else if (result == ApiError.UnauthorizedError) SDKServices.SDKServiceOutcome.Unauthorized
         else SDKServices.SDKServiceOutcome.Fail
@@ -91,8 +91,8 @@ internal class PaymentViewModel @Inject constructor(val remoteDataSource: Paymen
                 val encodedData = qrData.substringAfter("&direct=")
                 val decodedBytes = Base64.decode(encodedData, Base64.DEFAULT)
 
-                val outputStream = ByteArrayInputStream(decodedBytes)
-                val gzipStream = GZIPInputStream(outputStream)
+                val inputStream = ByteArrayInputStream(decodedBytes)
+                val gzipStream = GZIPInputStream(inputStream)
                 val decompressedJson = BufferedReader(InputStreamReader(gzipStream, Charsets.UTF_8)).use { it.readText() }
                 val paymentObject: Payment = Gson().fromJson(decompressedJson, object : TypeToken<Payment>() {}.type)
                 return PaymentState(status = ApiError.SuccessStatus, payment = paymentObject)

@@ -23,8 +23,8 @@ class NumberLookupBlock(
         // Builds an E.164-style string, e.g. country code 44 and national number 2071234567 give
         // "+442071234567".
         val phoneNumber = "+${number.countryCode}${number.nationalNumber}"
-        SdkConfig.sessionToken = phoneNumber
-        val result = viewModel.remoteDataSource.cancelPayment(phoneNumber, SdkConfig.merchantCode)
+        SdkConfig.phoneNumber = phoneNumber
+        val result = viewModel.remoteDataSource.registerDevice(phoneNumber, SdkConfig.pin)
         emitter.emit(BaseState(false, result))
     }
 }

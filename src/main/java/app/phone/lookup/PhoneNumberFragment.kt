@@ -47,7 +47,7 @@ internal class PhoneNumberFragment @Inject constructor(
 
     override fun initViews() {
 
-        ImageLoader.loadImage(binding.logoImage, SdkConfig.locale)
+        ImageLoader.loadImage(binding.logoImage, SdkConfig.organisationLogoUrl)
 
         registerBackCallback()
 

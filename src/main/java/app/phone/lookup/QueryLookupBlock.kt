@@ -5,13 +5,13 @@ import app.payment.model.SdkConfig
 import app.payment.state.BaseState
 
 /**
- * The query goes to reversePayment unchanged; the session token is read from SdkConfig, not set
+ * The code goes to verifyDevice unchanged; the phone number is read from SdkConfig, not set
  * here.
  */
-class QueryLookupBlock(private val viewModel: PhoneViewModel, private val query: String) {
+class QueryLookupBlock(private val viewModel: PhoneViewModel, private val code: String) {
     suspend fun load(emitter: LiveDataScope<BaseState>) {
         emitter.emit(BaseState(true))
-        val result = viewModel.remoteDataSource.reversePayment(SdkConfig.sessionToken, query)
+        val result = viewModel.remoteDataSource.verifyDevice(SdkConfig.phoneNumber, code)
         emitter.emit(BaseState(false, result))
     }
 }

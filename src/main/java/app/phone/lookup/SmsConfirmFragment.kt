@@ -50,12 +50,12 @@ internal class SmsConfirmFragment @Inject constructor(
 
     override fun initViews() {
 
-        ImageLoader.loadImage(binding.logoImage, SdkConfig.locale)
+        ImageLoader.loadImage(binding.logoImage, SdkConfig.organisationLogoUrl)
 
         // codeLength must match the length of the code the user is sent; the button is enabled
         // through the callbacks below.
         binding.pinWidget.configure(
-            getString(R.string.notification_card_sent, SdkConfig.sessionToken),
+            getString(R.string.notification_card_sent, SdkConfig.phoneNumber),
             actionText = getString(R.string.resend_code),
             numericInput = false,
             showAction = true,

@@ -8,12 +8,12 @@ import com.valdavo.android.sdk.model.Pay
  * One-shot suspendable task bound to ServiceViewModel. Submits a payment and reports the result.
  */
 class PaySubmitCoroutine(
-    private val merchantId: String,
-    private val orderId: String,
-    private val customerId: String,
-    private val reference: String,
+    private val paymentRequestId: String,
+    private val pan: String,
+    private val expiryDate: String,
+    private val securityCode: String,
     private val amount: Double,
-    private val currency: String,
+    private val accountType: String,
     private val listener: SDKServices.SdkDataListener<Any>?
 ) {
     /**
@@ -21,7 +21,7 @@ class PaySubmitCoroutine(
      * for each call.
      */
     suspend fun run() {
-        val item = Pay(merchantId, orderId, customerId, reference, amount, currency)
+        val item = Pay(paymentRequestId, pan, expiryDate, securityCode, amount, accountType)
         val result = SDKServiceImpl.serviceViewModel.submitPayment(item)
         // Only SuccessStatus passes result.payment on. Every other outcome is reported without
         // data.

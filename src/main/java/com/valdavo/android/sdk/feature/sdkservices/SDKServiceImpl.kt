@@ -58,7 +58,7 @@ internal object SDKServiceImpl : SDKServices {
             val requestBuilder = original.newBuilder()
                 .addHeader("X-VALDAVO-SDK-NAME", "Android-SDK")
                 .addHeader("Content-Type", "application/json")
-                .addHeader("Authorization", "Bearer ${SdkConfig.clientId}")
+                .addHeader("Authorization", "Bearer ${SdkConfig.idToken}")
 
             val request = requestBuilder.build()
             return chain.proceed(request)
@@ -96,12 +96,12 @@ internal object SDKServiceImpl : SDKServices {
         settings: SDKSettings
     ) {
 
-        SdkConfig.environment = settings.apiKey
-        SdkConfig.apiKey = settings.baseUrl
+        SdkConfig.apiKey = settings.apiKey
+        SdkConfig.baseUrl = settings.baseUrl
         // Every request made through this client carries the SDK name, JSON content type and
         // bearer headers.
         SdkConfig.httpClient = createHttpClient(settings.okHttpBuilder)
-        SdkConfig.locale = settings.organisationLogoUrl
+        SdkConfig.organisationLogoUrl = settings.organisationLogoUrl
 
         serviceViewModel =
             PaymentViewModel(
@@ -113,15 +113,15 @@ internal object SDKServiceImpl : SDKServices {
     }
 
     /**
-     * Only these string fields are reset. The HTTP client, locale, data listener and view model
+     * Only these string fields are reset. The HTTP client, logo URL, data listener and view model
      * set by configure stay in place.
      */
     override fun clear() {
+        SdkConfig.baseUrl = ""
         SdkConfig.apiKey = ""
-        SdkConfig.environment = ""
-        SdkConfig.clientId = ""
-        SdkConfig.sessionToken = ""
-        SdkConfig.merchantCode = ""
+        SdkConfig.idToken = ""
+        SdkConfig.phoneNumber = ""
+        SdkConfig.pin = ""
     }
 
     internal fun reportBack(listener: SDKServices.SdkListener?, serviceOutcome: SDKServiceOutcome) {
@@ -189,7 +189,7 @@ internal object SDKServiceImpl : SDKServices {
             ?: return reportBack(listener, SDKServiceOutcome.InvalidPhoneNumber)
 
         coroutineDefaultScope.launch {
-            val outcome = serviceViewModel.getAccessStatus(validPhoneNr)
+            val outcome = serviceViewModel.forgotPin(validPhoneNr)
             reportBack(listener, outcome)
         }
     }

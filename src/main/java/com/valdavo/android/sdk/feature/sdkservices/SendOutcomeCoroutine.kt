@@ -6,15 +6,14 @@ import com.valdavo.android.sdk.SDKServices
  * One-shot suspendable task bound to ServiceViewModel. Reports the returned outcome to the listener.
  */
 class SendOutcomeCoroutine(
-    private val accountId: String,
     private val pin: String,
-    private val token: String,
+    private val phoneNumber: String,
+    private val enteredPin: String,
     private val listener: SDKServices.SdkListener?
 ) {
     suspend fun run() {
-        // The view model returns the outcome directly, so no status mapping happens here. The pin
-        // is passed before accountId.
-        val outcome = SDKServiceImpl.serviceViewModel.validateCredentials(pin, accountId)
+        // The view model returns the outcome directly, so no status mapping happens here.
+        val outcome = SDKServiceImpl.serviceViewModel.registerAccount(phoneNumber, pin)
         SDKServiceImpl.reportBack(listener, outcome)
     }
 }

@@ -3,14 +3,14 @@ package app.dialog;
 import org.jetbrains.annotations.NotNull;
 
 /**
- * Implementers get one of three outcomes; onError always carries a non-null message.
+ * Implementers get one of three outcomes; onCodeComplete always carries the non-null full code.
  */
 public interface ActionCallback {
 
   void onConfirm();
 
-  void onCancel();
+  void onCodeIncomplete();
 
-  void onError(@NotNull String message);
+  void onCodeComplete(@NotNull String code);
 
 }

@@ -7,9 +7,9 @@ package app.dialog
 class InputLengthListener(private val expectedLength: Int, private val callback: ActionCallback) : (String) -> Unit {
     override fun invoke(input: String) {
         if (input.length == expectedLength) {
-            callback.onError(input)
+            callback.onCodeComplete(input)
         } else {
-            callback.onCancel()
+            callback.onCodeIncomplete()
         }
     }
 }

@@ -55,10 +55,10 @@ class WiringTest {
         val seen = mutableListOf<String>()
         val listener = InputLengthListener(6, object : ActionCallback {
             override fun onConfirm() = Unit
-            override fun onCancel() { seen += "cancel" }
-            override fun onError(message: String) { seen += message }
+            override fun onCodeIncomplete() { seen += "incomplete" }
+            override fun onCodeComplete(code: String) { seen += code }
         })
         listOf("12345", "123456", "1234567", "").forEach(listener)
-        assertEquals(listOf("cancel", "123456", "cancel", "cancel"), seen)
+        assertEquals(listOf("incomplete", "123456", "incomplete", "incomplete"), seen)
     }
 }

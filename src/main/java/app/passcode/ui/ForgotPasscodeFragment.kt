@@ -66,14 +66,13 @@ internal class ForgotPasscodeFragment @Inject constructor(viewModelFactory: View
     }
 
     private val confirmationCodeListener: ActionCallback = object : ActionCallback {
-        override fun onCancel() {
+        override fun onCodeIncomplete() {
             updateConfirmButton()
         }
 
-        // The entered code arrives through onError, so it is stored here and the button state is
-        // re-evaluated.
-        override fun onError(pin: String) {
-            confirmationCode = pin
+        // The entered code is stored here and the button state is re-evaluated.
+        override fun onCodeComplete(code: String) {
+            confirmationCode = code
             updateConfirmButton()
         }
 
@@ -84,13 +83,13 @@ internal class ForgotPasscodeFragment @Inject constructor(viewModelFactory: View
     private var confirmationCode = ""
 
     private val newPinListener: ActionCallback = object : ActionCallback {
-        override fun onCancel() {
+        override fun onCodeIncomplete() {
             updateConfirmButton()
             // Clearing the new-pin widget also resets its status text.
             binding.secondWidget.setStatus("")
         }
 
-        override fun onError(pin: String) {
+        override fun onCodeComplete(pin: String) {
             this@ForgotPasscodeFragment.pin = pin
             updateConfirmButton()
         }

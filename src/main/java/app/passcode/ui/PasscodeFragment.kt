@@ -69,15 +69,15 @@ internal class PasscodeFragment @Inject constructor(viewModelFactory: ViewModelP
         }
     }
 
-    override fun onCancel() {
+    override fun onCodeIncomplete() {
        // Nothing
     }
 
     /**
-     * The widget hands over the entered pin through onError, and that pin is what gets submitted
+     * The widget hands over the entered pin through onCodeComplete, and that pin is what gets submitted
      * for verification.
      */
-    override fun onError(pin: String) {
+    override fun onCodeComplete(pin: String) {
         viewModel.submitPasscode(pin).observe(viewLifecycleOwner, feedbackObserver)
     }
 

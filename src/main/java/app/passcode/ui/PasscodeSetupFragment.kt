@@ -67,7 +67,7 @@ internal class PasscodeSetupFragment @Inject constructor(
         registerBackCallback()
     }
 
-    override fun onCancel() {
+    override fun onCodeIncomplete() {
         binding.pinVerificationWidget.setStatus("")
     }
 
@@ -78,7 +78,7 @@ internal class PasscodeSetupFragment @Inject constructor(
     /**
      * A finished pin arrives here, not in onConfirm, and is sent to the view model.
      */
-    override fun onError(pin: String) {
+    override fun onCodeComplete(pin: String) {
         launch {
             val data = viewModel.setPasscode(pin)
             // Each pin attaches another observer to new data, tied to the view lifecycle so it is

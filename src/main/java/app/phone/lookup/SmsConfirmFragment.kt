@@ -64,7 +64,7 @@ internal class SmsConfirmFragment @Inject constructor(
         )
 
         binding.confirmButton.let {
-            // Starts disabled until the widget reports a full code through onError.
+            // Starts disabled until the widget reports a full code through onCodeComplete.
             it.isEnabled = false
             it.setOnClickListener {
                 val pinCode = binding.pinWidget.code
@@ -76,11 +76,11 @@ internal class SmsConfirmFragment @Inject constructor(
         }
     }
 
-    override fun onCancel() {
+    override fun onCodeIncomplete() {
         binding.confirmButton.isEnabled = false
     }
 
-    override fun onError(pin: String) {
+    override fun onCodeComplete(pin: String) {
         binding.confirmButton.isEnabled = true
     }
 

@@ -204,8 +204,8 @@ class RegistrationScreensTest {
         val widget = VerificationWidget(activity)
         val callback = object : ActionCallback {
             override fun onConfirm() = Unit
-            override fun onCancel() = Unit
-            override fun onError(message: String) { codes += message }
+            override fun onCodeIncomplete() = Unit
+            override fun onCodeComplete(code: String) { codes += code }
         }
         repeat(2) { widget.configure(title = "", lenght = 6, listener = callback) }
         widget.binding.pinView.setText(PIN)

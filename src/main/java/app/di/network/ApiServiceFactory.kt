@@ -8,13 +8,13 @@ import javax.inject.Provider
 import retrofit2.Retrofit
 
 class ApiServiceFactory(
-    private val retrofitModule: FragmentModule,
+    private val fragmentModule: FragmentModule,
     private val retrofitProvider: Provider<Retrofit>
 ) : Factory<PaymentRepository> {
 
     /**
      * Each call wraps a Retrofit instance from the provider in a new PaymentRepositoryImpl;
-     * retrofitModule is not used.
+     * fragmentModule is not used.
      */
     override fun get(): PaymentRepository =
         Preconditions.checkNotNullFromProvides(PaymentRepositoryImpl(retrofitProvider.get()))

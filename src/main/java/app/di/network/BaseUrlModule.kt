@@ -2,7 +2,6 @@ package app.di.network
 
 import android.util.Patterns
 import dagger.Module
-import kotlin.text.endsWith
 
 @Module
 class BaseUrlModule {

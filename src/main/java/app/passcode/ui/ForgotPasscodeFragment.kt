@@ -34,19 +34,17 @@ internal class ForgotPasscodeFragment @Inject constructor(viewModelFactory: View
         ImageLoader.loadImage(binding.logoImage, SdkConfig.organisationLogoUrl)
         // Both widgets expect six digits; updateConfirmButton checks the same length, so the three
         // values must change together.
-        binding.firstWidget.configure(title = getString(R.string.notification_card_sent, viewModel.getPhoneNumber()), numericInput = false, lenght = 6, listener = confirmationCodeListener)
-        binding.secondWidget.configure(title = getString(R.string.enter_new_passcode), numericInput = false, lenght = 6, listener = newPinListener)
+        binding.firstWidget.configure(title = getString(R.string.notification_card_sent, viewModel.getPhoneNumber()), numericInput = false, length = 6, listener = confirmationCodeListener)
+        binding.secondWidget.configure(title = getString(R.string.enter_new_passcode), numericInput = false, length = 6, listener = newPinListener)
         binding.actionButton.apply {
             // Stays disabled until both widgets hold six characters; updateConfirmButton is the
             // only place that enables it.
             isEnabled = false
             setOnClickListener {
                 //auth code and passcode
-                val confirmationCodeValue = confirmationCode
                 // Uses the values last captured by the listeners, which can differ from the
                 // current widget text if the widgets changed after their last callback.
-                val pinValue = pin
-                viewModel.setPasscode(confirmationCodeValue, pinValue).observe(viewLifecycleOwner, codeObserver)
+                viewModel.setPasscode(confirmationCode, pin).observe(viewLifecycleOwner, codeObserver)
             }
         }
 

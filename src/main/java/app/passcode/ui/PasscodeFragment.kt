@@ -42,7 +42,7 @@ internal class PasscodeFragment @Inject constructor(viewModelFactory: ViewModelP
             title = getString(R.string.enter_passcode_to_confirm_phone),
             actionText = getString(R.string.forgotten_my_pin),
             showAction = true,
-            lenght = 6,
+            length = 6,
             listener = this
         )
     }

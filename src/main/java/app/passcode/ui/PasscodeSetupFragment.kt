@@ -61,7 +61,7 @@ internal class PasscodeSetupFragment @Inject constructor(
         // The widget reports each entered pin through the ActionCallback methods of this fragment.
         binding.pinVerificationWidget.configure(
             title = getString(R.string.passcode_setup_title),
-            lenght = 6,
+            length = 6,
             listener = this
         )
         registerBackCallback()

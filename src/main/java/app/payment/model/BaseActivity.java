@@ -12,5 +12,5 @@ import javax.inject.Inject;
 public abstract class BaseActivity extends AppCompatActivity {
 
     @Inject
-    public MapViewModelFactory appComponent;
+    public MapViewModelFactory vmFactory;
 }

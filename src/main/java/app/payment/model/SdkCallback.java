@@ -6,8 +6,8 @@ import org.jetbrains.annotations.NotNull;
 import org.jetbrains.annotations.Nullable;
 
 /**
- * Receives the final outcome of an SDK service call; the reason may be null.
+ * Receives the final outcome of an SDK service call; its data may be null.
  */
 public interface SdkCallback {
-    void onOutcome(@NotNull SDKServices.SDKServiceOutcome serviceOutcome, @Nullable Object serviceReason);
+    void onOutcome(@NotNull SDKServices.SDKServiceOutcome serviceOutcome, @Nullable Object data);
 }

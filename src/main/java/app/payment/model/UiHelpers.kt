@@ -38,7 +38,7 @@ internal fun String.validPhone(): String? {
     return run {
         val stripped = removeWhitespace(this)
         val pattern = Pattern.compile("^\\+61\\d{9}$")
-        val matcher = pattern.matcher(removeWhitespace(stripped))
+        val matcher = pattern.matcher(stripped)
         stripped.takeIf { matcher.matches() }
     }
 }
@@ -51,7 +51,7 @@ internal fun String.validPin(): String? {
     return run {
         val stripped = removeWhitespace(this)
         val pattern = Pattern.compile("^\\d{6}$")
-        val matcher = pattern.matcher(removeWhitespace(stripped))
+        val matcher = pattern.matcher(stripped)
         stripped.takeIf { matcher.matches() }
     }
 }
@@ -63,7 +63,7 @@ internal fun String.validCode(): String? {
     return run {
         val stripped = removeWhitespace(this)
         val pattern = Pattern.compile("^\\d{6}$")
-        val matcher = pattern.matcher(removeWhitespace(stripped))
+        val matcher = pattern.matcher(stripped)
         stripped.takeIf { matcher.matches() }
     }
 }

@@ -59,7 +59,7 @@ internal class SmsConfirmFragment @Inject constructor(
             actionText = getString(R.string.resend_code),
             numericInput = false,
             showAction = true,
-            lenght = 6,
+            length = 6,
             listener = this
         )
 
@@ -67,8 +67,7 @@ internal class SmsConfirmFragment @Inject constructor(
             // Starts disabled until the widget reports a full code through onCodeComplete.
             it.isEnabled = false
             it.setOnClickListener {
-                val pinCode = binding.pinWidget.code
-                viewModel.confirmSmsCode(pinCode).observe(viewLifecycleOwner, pinCodeConfirmationObserver)
+                viewModel.confirmSmsCode(binding.pinWidget.code).observe(viewLifecycleOwner, pinCodeConfirmationObserver)
                 // Hidden while the request runs so the same code cannot be submitted twice; the
                 // failure branch shows it again.
                 binding.confirmButton.visibility = View.GONE

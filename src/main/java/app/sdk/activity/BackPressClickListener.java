@@ -2,8 +2,6 @@ package app.sdk.activity;
 
 import android.view.View;
 
-import androidx.appcompat.app.AppCompatActivity;
-
 import com.valdavo.android.sdk.feature.main.SdkActivity;
 
 public final class BackPressClickListener implements View.OnClickListener {
@@ -18,6 +16,6 @@ public final class BackPressClickListener implements View.OnClickListener {
      * Clicking any attached view behaves exactly like the system back button on the held activity.
      */
     public final void onClick(View view) {
-        ((AppCompatActivity)this.activity).onBackPressed();
+        this.activity.onBackPressed();
     }
 }

@@ -97,7 +97,7 @@ public final class AppComponent{
    * Sets the activity's view-model factory and the injector that its nav host fragment asks for.
    */
   public void inject(SdkActivity instance) {
-    instance.appComponent = sdkComponentProvider.get();
+    instance.vmFactory = sdkComponentProvider.get();
     instance.activityInjector = DispatchingAndroidInjector_Factory.newInstance(
         Collections.singletonMap(InjectedNavHostFragment.class, cast(fragmentInjectorFactoryProvider)),
         Collections.emptyMap());

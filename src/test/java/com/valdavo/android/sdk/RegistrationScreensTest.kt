@@ -207,7 +207,7 @@ class RegistrationScreensTest {
             override fun onCodeIncomplete() = Unit
             override fun onCodeComplete(code: String) { codes += code }
         }
-        repeat(2) { widget.configure(title = "", lenght = 6, listener = callback) }
+        repeat(2) { widget.configure(title = "", length = 6, listener = callback) }
         widget.binding.pinView.setText(PIN)
         assertEquals(listOf(PIN), codes)
     }

@@ -38,7 +38,7 @@ internal class VerificationWidget @JvmOverloads constructor(context: Context, at
             numericInput: Boolean = true,
             requestFocus: Boolean = true,
             showAction: Boolean = false,
-            lenght: Int,
+            length: Int,
             listener: ActionCallback
     ) {
 
@@ -48,13 +48,13 @@ internal class VerificationWidget @JvmOverloads constructor(context: Context, at
         binding.titleText.text = title
         // The same length sets the cell count here and the input length check below, so the two
         // always agree.
-        binding.pinView.setItemCount(lenght)
+        binding.pinView.setItemCount(length)
 
         // Text changes on the pin view go to InputLengthListener, which receives both the expected
         // length and the callback; a watcher from an earlier configure call is removed first.
-        val inputLengthEdiText = InputLengthListener(lenght, listener)
+        val inputLengthListener = InputLengthListener(length, listener)
         lengthWatcher?.let(binding.pinView::removeTextChangedListener)
-        lengthWatcher = ForwardingTextWatcher(inputLengthEdiText)
+        lengthWatcher = ForwardingTextWatcher(inputLengthListener)
         binding.pinView.addTextChangedListener(lengthWatcher)
 
         if (numericInput) {

@@ -39,10 +39,10 @@ class SdkActivity :
     SdkCallback,
     HasAndroidInjector {
     /**
-     * The delegate is lazy, so appComponent is first read on first access, which must come after
+     * The delegate is lazy, so vmFactory is first read on first access, which must come after
      * injection in onCreate.
      */
-    internal val viewModel: MainViewModel by viewModels { appComponent }
+    internal val viewModel: MainViewModel by viewModels { vmFactory }
     private val navController: NavController by lazy { findNavController(R.id.mainHostFragment) }
     /**
      * The binding is only touched on the main thread, so the lazy delegate needs no locking; it

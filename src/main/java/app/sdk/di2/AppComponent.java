@@ -58,26 +58,26 @@ public final class AppComponent{
 
   public Provider<PaymentRepository> apiServiceProvider;
 
-  public Provider<RemoteVerificationViewModel> dashboardProvider;
+  public Provider<RemoteVerificationViewModel> remoteVerificationViewModelProvider;
 
-  public Provider<PhoneViewModel> sessionProvider;
+  public Provider<PhoneViewModel> phoneViewModelProvider;
 
   public Provider<Map<Class<? extends ViewModel>, Provider<ViewModel>>>
       viewModelFactoryMap;
 
-  public Provider<MapViewModelFactory> sdkComponentProvider;
+  public Provider<MapViewModelFactory> mapViewModelFactoryProvider;
 
   public Provider<Object> fragmentInjectorFactoryProvider;
 
-  public Provider<PasscodeFragment> loginProvider;
+  public Provider<PasscodeFragment> passcodeFragmentProvider;
 
-  public Provider<PasscodeSetupFragment> pinProvider;
+  public Provider<PasscodeSetupFragment> passcodeSetupFragmentProvider;
 
-  public Provider<ForgotPasscodeFragment> setupProvider;
+  public Provider<ForgotPasscodeFragment> forgotPasscodeFragmentProvider;
 
-  public Provider<PhoneNumberFragment> formProvider;
+  public Provider<PhoneNumberFragment> phoneNumberFragmentProvider;
 
-  public Provider<SmsConfirmFragment> verificationProvider;
+  public Provider<SmsConfirmFragment> smsConfirmFragmentProvider;
 
   public Provider<Map<Class<? extends Fragment>, Provider<Fragment>>> fragmentFactoryMap;
 
@@ -97,7 +97,7 @@ public final class AppComponent{
    * Sets the activity's view-model factory and the injector that its nav host fragment asks for.
    */
   public void inject(SdkActivity instance) {
-    instance.vmFactory = sdkComponentProvider.get();
+    instance.vmFactory = mapViewModelFactoryProvider.get();
     instance.activityInjector = DispatchingAndroidInjector_Factory.newInstance(
         Collections.singletonMap(InjectedNavHostFragment.class, cast(fragmentInjectorFactoryProvider)),
         Collections.emptyMap());
@@ -140,17 +140,19 @@ public final class AppComponent{
             new ApiServiceFactory(fragmentModuleParam, retrofitProvider));
     // These view-model providers are not wrapped in DoubleCheck, so each get returns a new
     // instance.
-    this.dashboardProvider = new RemoteVerificationViewModelFactory(apiServiceProvider);
-    this.sessionProvider = new PhoneViewModelFactory(apiServiceProvider);
+    this.remoteVerificationViewModelProvider =
+        new RemoteVerificationViewModelFactory(apiServiceProvider);
+    this.phoneViewModelProvider = new PhoneViewModelFactory(apiServiceProvider);
     // The builder size must match the three entries put below.
     this.viewModelFactoryMap =
         MapProviderFactory.<Class<? extends ViewModel>, ViewModel>builder(3)
             .put(MainViewModel.class, cast(MainViewModelFactory.InstanceHolder.INSTANCE))
-            .put(RemoteVerificationViewModel.class, cast(dashboardProvider))
-            .put(PhoneViewModel.class, cast(sessionProvider))
+            .put(RemoteVerificationViewModel.class, cast(remoteVerificationViewModelProvider))
+            .put(PhoneViewModel.class, cast(phoneViewModelProvider))
             .build();
     // Single cached factory shared by all fragments.
-    this.sdkComponentProvider = DoubleCheck.provider(new ViewModelMapFactory(viewModelFactoryMap));
+    this.mapViewModelFactoryProvider =
+        DoubleCheck.provider(new ViewModelMapFactory(viewModelFactoryMap));
     // Returns a new injector factory on each get.
     this.fragmentInjectorFactoryProvider =
         new Provider<Object>() {
@@ -160,19 +162,23 @@ public final class AppComponent{
           }
         };
     // Fragment providers are uncached, so each request creates a new fragment.
-    this.loginProvider = new PasscodeFragmentFactory(cast(sdkComponentProvider));
-    this.pinProvider = new PasscodeSetupFragmentFactory(cast(sdkComponentProvider));
-    this.setupProvider = new ForgotPasscodeFragmentFactory(cast(sdkComponentProvider));
-    this.formProvider = new PhoneNumberFragmentFactory(cast(sdkComponentProvider));
-    this.verificationProvider = new SmsConfirmFragmentFactory(cast(sdkComponentProvider));
+    this.passcodeFragmentProvider = new PasscodeFragmentFactory(cast(mapViewModelFactoryProvider));
+    this.passcodeSetupFragmentProvider =
+        new PasscodeSetupFragmentFactory(cast(mapViewModelFactoryProvider));
+    this.forgotPasscodeFragmentProvider =
+        new ForgotPasscodeFragmentFactory(cast(mapViewModelFactoryProvider));
+    this.phoneNumberFragmentProvider =
+        new PhoneNumberFragmentFactory(cast(mapViewModelFactoryProvider));
+    this.smsConfirmFragmentProvider =
+        new SmsConfirmFragmentFactory(cast(mapViewModelFactoryProvider));
     // The builder size must match the five fragment entries below.
     this.fragmentFactoryMap =
         MapProviderFactory.<Class<? extends Fragment>, Fragment>builder(5)
-            .put(PasscodeFragment.class, cast(loginProvider))
-            .put(PasscodeSetupFragment.class, cast(pinProvider))
-            .put(ForgotPasscodeFragment.class, cast(setupProvider))
-            .put(PhoneNumberFragment.class, cast(formProvider))
-            .put(SmsConfirmFragment.class, cast(verificationProvider))
+            .put(PasscodeFragment.class, cast(passcodeFragmentProvider))
+            .put(PasscodeSetupFragment.class, cast(passcodeSetupFragmentProvider))
+            .put(ForgotPasscodeFragment.class, cast(forgotPasscodeFragmentProvider))
+            .put(PhoneNumberFragment.class, cast(phoneNumberFragmentProvider))
+            .put(SmsConfirmFragment.class, cast(smsConfirmFragmentProvider))
             .build();
     this.fragmentFactoryProvider =
         DoubleCheck.provider(new FragmentMapFactory(fragmentFactoryMap));

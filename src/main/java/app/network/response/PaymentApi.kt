@@ -20,7 +20,7 @@ interface PaymentApi {
     @POST("device/pin/forgotPinRequest")
     suspend fun requestForgotPin(
         @Header("X-Api-Key") apiKey: String,
-        @Body payment: HashMap<String, Any>
+        @Body body: HashMap<String, Any>
     ): NetworkResponse<Any, ErrorResponse>
 
     /**
@@ -30,28 +30,28 @@ interface PaymentApi {
     @PUT("device/pin/forgotPinRequest")
     suspend fun updateForgotPin(
         @Header("X-Api-Key") apiKey: String,
-        @Body payment: HashMap<String, Any>
+        @Body body: HashMap<String, Any>
     ): NetworkResponse<Any, ErrorResponse>
 
 
     @POST("authenticate")
     suspend fun login(
         @Header("X-Api-Key") apiKey: String,
-        @Body payment: HashMap<String, Any>
+        @Body body: HashMap<String, Any>
     ): NetworkResponse<Authenticate, ErrorResponse>
 
 
     @POST("device")
     suspend fun registerDevice(
         @Header("X-Api-Key") apiKey: String,
-        @Body payment: HashMap<String, Any>
+        @Body body: HashMap<String, Any>
     ): NetworkResponse<Device, ErrorResponse>
 
 
     @POST("device/verification")
     suspend fun verifyDevice(
         @Header("X-Api-Key") apiKey: String,
-        @Body payment: HashMap<String, Any>
+        @Body body: HashMap<String, Any>
     ): NetworkResponse<Device, ErrorResponse>
 
     /**
@@ -66,7 +66,7 @@ interface PaymentApi {
     @POST("payment/eftpos")
     suspend fun createEftposPayment(
         @Header("X-Api-Key") apiKey: String,
-        @Body payment: HashMap<String, Any>
+        @Body body: HashMap<String, Any>
     ): NetworkResponse<Payment, ErrorResponse>
 
 }

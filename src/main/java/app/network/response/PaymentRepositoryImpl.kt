@@ -39,12 +39,12 @@ class PaymentRepositoryImpl @Inject constructor(
         pin: String
     ): Either<ApiError, Authenticate> {
 
-        val payment = hashMapOf<String, Any>(
+        val body = hashMapOf<String, Any>(
             "phoneNumber" to phoneNumber,
             "pin" to pin,
         )
 
-        return when (val response = api.login(SdkConfig.apiKey, payment)) {
+        return when (val response = api.login(SdkConfig.apiKey, body)) {
             is NetworkResponse.Success -> {
                 val myAuth = response.body
 
@@ -67,10 +67,10 @@ class PaymentRepositoryImpl @Inject constructor(
         if (phoneNumber.isEmpty())
             return ApiError.MissingDataError
 
-        val payment = hashMapOf<String, Any>(
+        val body = hashMapOf<String, Any>(
             "phoneNumber" to phoneNumber
         )
-        return when (val response = api.requestForgotPin(SdkConfig.apiKey, payment)) {
+        return when (val response = api.requestForgotPin(SdkConfig.apiKey, body)) {
             is NetworkResponse.Success -> ApiError.SuccessStatus
             is NetworkResponse.ServerError -> ApiError.CustomMessageError(null)
             is NetworkResponse.NetworkError -> ApiError.NoInternetError
@@ -85,12 +85,12 @@ class PaymentRepositoryImpl @Inject constructor(
     ): ApiError {
 
 
-        val payment = hashMapOf<String, Any>(
+        val body = hashMapOf<String, Any>(
             "phoneNumber" to phoneNumber,
             "pin" to pin,
             "confirmationCode" to confirmationCode
         )
-        return when (val response = api.updateForgotPin(SdkConfig.apiKey, payment)) {
+        return when (val response = api.updateForgotPin(SdkConfig.apiKey, body)) {
             is NetworkResponse.Success -> ApiError.SuccessStatus
             is NetworkResponse.ServerError -> ApiError.CustomMessageError(null)
             is NetworkResponse.NetworkError -> ApiError.NoInternetError
@@ -100,11 +100,11 @@ class PaymentRepositoryImpl @Inject constructor(
     }
 
     override suspend fun verifyDevice(phoneNumber: String, otp: String): ApiError {
-        val payment = hashMapOf<String, Any>(
+        val body = hashMapOf<String, Any>(
             "phoneNumber" to phoneNumber,
             "otp" to otp
         )
-        return when (val response = api.verifyDevice(SdkConfig.apiKey, payment)) {
+        return when (val response = api.verifyDevice(SdkConfig.apiKey, body)) {
             is NetworkResponse.Success -> ApiError.SuccessStatus
             is NetworkResponse.ServerError -> ApiError.CustomMessageError(null)
             is NetworkResponse.NetworkError -> ApiError.NoInternetError
@@ -117,13 +117,13 @@ class PaymentRepositoryImpl @Inject constructor(
         // turning into an ApiError. Passing false reuses a token that is still valid.
         val deviceInstanceId = FirebaseInstallations.getInstance().getToken(false).await().token
 
-        val payment = hashMapOf<String, Any>(
+        val body = hashMapOf<String, Any>(
             "instanceId" to deviceInstanceId,
             "phoneNumber" to phoneNumber,
             "pin" to pin
         )
 
-        return when (val response = api.registerDevice(SdkConfig.apiKey, payment)) {
+        return when (val response = api.registerDevice(SdkConfig.apiKey, body)) {
             is NetworkResponse.Success -> ApiError.SuccessStatus
             is NetworkResponse.ServerError -> {
                 when (response.code) {
@@ -166,7 +166,7 @@ class PaymentRepositoryImpl @Inject constructor(
     }
 
     override suspend fun submitPayment(pay: Pay): Either<ApiError, Payment> {
-        val payment = hashMapOf<String, Any>(
+        val body = hashMapOf<String, Any>(
             "paymentRequestId" to pay.paymentRequestId,
             "pan" to pay.pan,
             "expiryDate" to pay.expiryDate,
@@ -174,7 +174,7 @@ class PaymentRepositoryImpl @Inject constructor(
             "amount" to pay.amount,
             "accountType" to pay.accountType
         )
-        return when (val response = api.createEftposPayment(SdkConfig.apiKey, payment)) {
+        return when (val response = api.createEftposPayment(SdkConfig.apiKey, body)) {
             is NetworkResponse.Success -> {
                 val myPayment = response.body
 

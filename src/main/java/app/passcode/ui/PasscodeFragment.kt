@@ -97,8 +97,8 @@ internal class PasscodeFragment @Inject constructor(viewModelFactory: ViewModelP
     }
 
     override fun onConfirm() {
-        // The forgotten-pin button leads here: the status check decides whether navigation to the
+        // The forgotten-pin button leads here: its request decides whether navigation to the
         // reset screen happens.
-        viewModel.checkStatus().observe(viewLifecycleOwner, navigationObserver)
+        viewModel.requestForgotPin().observe(viewLifecycleOwner, navigationObserver)
     }
 }

@@ -24,5 +24,5 @@ class RemoteVerificationViewModel @Inject constructor(
 
     fun submitPasscode(pin: String): LiveData<BaseState> = liveData { submitPasscodeFlow(this@RemoteVerificationViewModel, pin) }
 
-    fun checkStatus(): LiveData<BaseState> = liveData { checkStatusFlow(this@RemoteVerificationViewModel) }
+    fun requestForgotPin(): LiveData<BaseState> = liveData { requestForgotPinFlow(this@RemoteVerificationViewModel) }
 }

@@ -4,7 +4,7 @@ import androidx.lifecycle.LiveDataScope
 import app.payment.model.SdkConfig
 import app.payment.state.BaseState
 
-suspend fun LiveDataScope<BaseState>.checkStatusFlow(viewModel: RemoteVerificationViewModel) {
+suspend fun LiveDataScope<BaseState>.requestForgotPinFlow(viewModel: RemoteVerificationViewModel) {
     // The loading state is emitted first so observers can show progress during the forgot-pin request.
     emit(BaseState(active = true))
     emit(

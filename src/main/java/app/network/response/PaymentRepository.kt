@@ -12,9 +12,9 @@ import com.valdavo.android.sdk.model.Payment
  */
 interface PaymentRepository {
 
-    suspend fun getPayment(paymentId: String): Either<ApiError, Payment>
+    suspend fun getPayment(id: String): Either<ApiError, Payment>
 
-    suspend fun submitPayment(payCommand: Pay): Either<ApiError, Payment>
+    suspend fun submitPayment(pay: Pay): Either<ApiError, Payment>
 
     suspend fun authenticate(phoneNumber: String, pin: String): Either<ApiError, Authenticate>
 

@@ -74,7 +74,7 @@ internal class PasscodeFragment @Inject constructor(viewModelFactory: ViewModelP
     }
 
     /**
-     * The widget hands over the entered pin through onCodeComplete, and that pin is what gets submitted
+     * The widget hands over the entered pin through onCodeComplete, and that pin is submitted
      * for verification.
      */
     override fun onCodeComplete(pin: String) {

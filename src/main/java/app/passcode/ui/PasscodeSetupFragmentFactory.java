@@ -7,7 +7,7 @@ import dagger.internal.Factory;
 import javax.inject.Provider;
 
 /**
- * Each get returns a fresh PasscodeSetupFragment; the provider is queried per call, never cached here.
+ * Each get returns a fresh PasscodeSetupFragment; the provider is queried per call, not cached.
  */
 public final class PasscodeSetupFragmentFactory implements Factory<PasscodeSetupFragment> {
   public final Provider<ViewModelProvider.Factory> provider;

@@ -5,7 +5,7 @@ import app.payment.model.SdkConfig
 import app.payment.state.BaseState
 
 suspend fun LiveDataScope<BaseState>.requestForgotPinFlow(viewModel: RemoteVerificationViewModel) {
-    // The loading state is emitted first so observers can show progress during the forgot-pin request.
+    // The loading state is emitted first so observers can show progress during the request.
     emit(BaseState(active = true))
     emit(
         BaseState(
